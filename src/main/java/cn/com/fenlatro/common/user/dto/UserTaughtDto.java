@@ -1,0 +1,15 @@
+package cn.com.fenlatro.common.user.dto;
+
+import java.util.List;
+
+/**
+ * @Description: 用户教学一览dto
+ */
+public class UserTaughtDto {
+
+	public String courseId;
+
+	public String courseNm;
+
+	public List<UserClsDto> clsDtoList;
+}

@@ -1,0 +1,16 @@
+package cn.com.fenlatro.framework.db.dto.wc0090;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Wc0090DiscussPagingDto implements Serializable {
+    /** serialVersionUID **/
+    private static final long serialVersionUID = 1L;
+    /** 查看某课程的评论信息 **/
+    public List<Wc0090DiscussListDto> detailDtoList;
+    /** 检索分页信息 **/
+    public int totalPageNo;
+    /** 无记录信息 **/
+    public String noData;
+
+}

@@ -1,0 +1,22 @@
+package cn.com.fenlatro.framework.db.entity;
+
+import java.io.Serializable;
+
+public class TSchWaActApprover implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public String schId;
+	public String wfNo;
+	public Integer nodeId;
+	public String deptId;
+	public String deptNm;
+	public String postId;
+	public String postNm;
+	public String inSchId;
+	public String inSchNm;
+	public String delFlg;
+	public String createrId;
+	public String createDt;
+	public String updaterId;
+	public String updateDt;
+
+}

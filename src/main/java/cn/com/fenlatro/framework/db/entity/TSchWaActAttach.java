@@ -1,0 +1,27 @@
+package cn.com.fenlatro.framework.db.entity;
+
+import java.io.Serializable;
+
+public class TSchWaActAttach implements Serializable{
+
+    private static final long serialVersionUID = 1L;
+    public String schId;
+    public String wfNo;
+    public Integer fileSeqNo;
+    public String fileNm;
+    public Integer fileSize;
+    public String filePath;
+    public String ulDt;
+    public String classId;
+    public String classNm;
+    public String deptId;
+    public String deptNm;
+    public String inSchId;
+    public String inSchNm;
+    public String delFlg;
+    public String createrId;
+    public String createDt;
+    public String updaterId;
+    public String updateDt;
+
+}

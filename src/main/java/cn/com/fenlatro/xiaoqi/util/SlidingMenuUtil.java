@@ -1,0 +1,4 @@
+package cn.com.fenlatro.xiaoqi.util;
+
+public class SlidingMenuUtil {
+}
