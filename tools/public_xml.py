@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes res/values/ids.xml (every @+id of the layouts) and res/values/public.xml,
+"""Writes res/values/ids.xml (every @+id of the layouts and R.id of the code) and res/values/public.xml,
 which pins each resource that res/ defines to its id in zenlaria/stu/a/R.java, so that
 the R classes that aapt writes agree with it. Run after adding resources:
 python3 tools/public_xml.py"""
@@ -37,6 +37,10 @@ for d in os.listdir(res):
         else:
             defined.add((base, name.split('.')[0]))
         layout_ids.update(re.findall(r'@\+id/(\w+)', text))
+
+for f in glob.glob(os.path.join(root, 'java', '**', '*.java'), recursive=True):
+    if not f.endswith(os.path.join('zenlaria', 'stu', 'a', 'R.java')):
+        layout_ids.update(re.findall(r'\bR\.id\.(\w+)', open(f, encoding='utf-8').read()))
 
 with open(os.path.join(res, 'values', 'ids.xml'), 'w', encoding='utf-8') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
