@@ -55,6 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements WsConst, 
 	public static final ExecutorService asyncThreadPool = Executors.newFixedThreadPool(5);
 
 	protected static final String EXIT_FLG = "exitFlg";
+	public static final int RESULT_OK = android.app.Activity.RESULT_OK; // hides WsConst.RESULT_OK for setResult/onActivityResult
 
 	protected SharedPreferences spf = null;
 

@@ -493,7 +493,7 @@ public class ImageUtil implements WsConst {
         } finally {
             try {
                 retriever.release();
-            } catch(RuntimeException ex) {
+            } catch(RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -436,7 +436,7 @@ public class WebServiceTool implements Runnable {
         boolean result= false;
         if (context != null ){
             ConnectivityManager connMgr= (ConnectivityManager) context
-                    .getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo= connMgr.getActiveNetworkInfo();
             if (networkInfo != null) {
                 result= networkInfo.isAvailable();

@@ -20,6 +20,8 @@ public class Wc0070ResDetailAndIntroduceDto implements Serializable {
     public String schPhotoPath;
     /** 企业头像 **/
     public String cmpPhotoPath;
+    /** 企业简介 **/
+    public String cmpProfile;
     /** 资源名称 **/
     public String resTitle;
     /** 资源说明 **/
