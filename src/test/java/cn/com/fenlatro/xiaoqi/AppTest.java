@@ -1,0 +1,112 @@
+package cn.com.fenlatro.xiaoqi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import cn.com.fenlatro.xiaoqi.activity.BaseActivity;
+import stub.server.Backend;
+
+/** What the host does for the tests: the stand-in server on 127.0.0.1, the preference serverUrl pointing at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        if (backend == null) {
+            backend = new Backend(0, new File("stubs/data")).start();
+        }
+        BaseActivity.serverUrl = null;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("serverUrl", backend.url()).commit();
+    }
+
+    /** Runs the main looper until the condition holds, as the background web calls come back. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        if (i == null || !i.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but was " + i);
+        }
+        return start(cls, i);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in as the student 20150101 of school 1001 on the login screen, as a user does; answers the home screen. */
+    protected static cn.com.fenlatro.xiaoqi.bis.stu.AS0010 login() {
+        cn.com.fenlatro.xiaoqi.activity.AC0010 login = start(cn.com.fenlatro.xiaoqi.activity.AC0010.class, null);
+        chooseSchool(login, 0);
+        type(login, zenlaria.stu.a.R.id.etUserName, "20150101");
+        type(login, zenlaria.stu.a.R.id.etPassword, "abc123");
+        click(login, zenlaria.stu.a.R.id.btnLogin);
+        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, cn.com.fenlatro.xiaoqi.bis.stu.AS0010.class);
+    }
+
+    /** Opens the school list from the login screen and picks the school at that row. */
+    protected static void chooseSchool(Activity login, int row) {
+        waitFor(() -> {
+            click(login, zenlaria.stu.a.R.id.tvSchool);
+            return Shadows.shadowOf(login).peekNextStartedActivity() != null;
+        });
+        Intent started = Shadows.shadowOf(login).peekNextStartedActivity();
+        Activity choose = next(login, cn.com.fenlatro.xiaoqi.activity.AC0010ChooseSchool.class);
+        android.widget.ListView list = (android.widget.ListView) choose.findViewById(zenlaria.stu.a.R.id.lvSchoolNm);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Shadows.shadowOf(login).receiveResult(started, Shadows.shadowOf(choose).getResultCode(),
+                Shadows.shadowOf(choose).getResultIntent());
+    }
+
+    protected static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
+}
