@@ -32,6 +32,8 @@ public class LoginTest extends AppTest {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         AdActivity ad = next(splash, AdActivity.class);
         AC0010 login = next(ad, AC0010.class);
+        System.out.println("reached " + splash.getLocalClassName() + ", " + ad.getLocalClassName() + ", "
+                + login.getLocalClassName());
         chooseSchool(login, 1);
         assertEquals("城市商贸学院", ((TextView) login.findViewById(R.id.tvSchool)).getText().toString());
         assertEquals(backend.url(), pref("serverUrl"));

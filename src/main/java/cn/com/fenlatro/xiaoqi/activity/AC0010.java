@@ -96,7 +96,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (StringUtil.isEquals(BaseActivity.serverUrl, "http://www.school-portal.example") || StringUtil.isBlank(BaseActivity.serverUrl)) {
+        if (StringUtil.isEquals(BaseActivity.serverUrl, "http://www.campus-portal.example") || StringUtil.isBlank(BaseActivity.serverUrl)) {
             String method = "initSch";
             JSONObject param = new JSONObject();
             WebServiceTool webServiceTool = new WebServiceTool(this, param, "wc0010", method);
