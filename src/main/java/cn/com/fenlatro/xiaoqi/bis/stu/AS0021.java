@@ -406,7 +406,7 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
                         } else {
                             if (asyImageUtilArry != null && asyImageUtilArry.length > 0) {
                                 for (AsyncImageUtil asybcImageUtil : asyImageUtilArry) {
-                                    if (!asybcImageUtil.isFinish()) {
+                                    if (asybcImageUtil != null && !asybcImageUtil.isFinish()) {
                                         return;
                                     }
                                 }
@@ -502,6 +502,15 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
         setJSONObjectItem(param, "deptId", getStuDto().deptId);
         setJSONObjectItem(param, "deptNm", getStuDto().deptNm);
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "ws0020", "updateLeaveInfo");
+        webServiceTool.setOnResultReceivedListener(this);
+        asyncThreadPool.execute(webServiceTool);
+    }
+
+    private void delImage(TSchWaActAttach img) {
+        JSONObject param = new JSONObject();
+        setJSONObjectItem(param, "wfNo", mWs0020LeaveInfoDto.wfNo);
+        setJSONObjectItem(param, "fileSeqNo", String.valueOf(img.fileSeqNo));
+        WebServiceTool webServiceTool = new WebServiceTool(this, param, "ws0020", "delImage");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
     }
@@ -620,9 +629,11 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
                                               simpleAdapter.notifyDataSetChanged();
                                           } else {
                                               mAdapterList.remove(position);
-                                              mFinalFileNameList.remove(position - 1);
                                               if (position < mPosLocal) {
+                                                  delImage(imgList.remove(position - 1));
                                                   mPosLocal--;
+                                              } else {
+                                                  mFinalFileNameList.remove(position - mPosLocal);
                                               }
                                               simpleAdapter.notifyDataSetChanged();
                                           }
