@@ -1,16 +1,14 @@
 package cn.com.fenlatro.xiaoqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Shadows;
 
 import cn.com.fenlatro.xiaoqi.activity.AC0060;
 import cn.com.fenlatro.xiaoqi.activity.AC0061;
@@ -21,24 +19,12 @@ import zenlaria.stu.a.R;
 
 public class TimetableTest extends AppTest {
 
-    /** Gives the student the home screen's function (subCd) before logging in, as the school's settings do. */
-    static AS0010 loginWith(String subCd) {
-        JsonArray functions = backend.data("wc0010").getAsJsonArray("users").get(0).getAsJsonObject()
-                .getAsJsonArray("functionIdList");
-        JsonObject f = new JsonObject();
-        f.addProperty("subCd", subCd);
-        if (!functions.contains(f)) {
-            functions.add(f);
-        }
-        return login();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static AC0060 openTimetable() {
-        AS0010 home = loginWith("02");
+        AS0010 home = login();
         click(home, R.id.llLessonSchedule);
         AC0060 timetable = next(home, AC0060.class);
         waitFor(() -> ((GridView) timetable.findViewById(R.id.gvCourse)).getAdapter() != null);
@@ -61,7 +47,8 @@ public class TimetableTest extends AppTest {
         assertEquals("第2周", text(a, R.id.tvWeek));
         assertEquals("5", date(a, 1));
         assertEquals("Java程序设计", cell(a, 0, 1).getText().toString());
-        assertEquals("", cell(a, 2, 5).getText().toString());
+        cell(a, 2, 5).performClick(); // an empty cell opens nothing
+        assertNull(Shadows.shadowOf(a).peekNextStartedActivity());
         Object before = ((GridView) a.findViewById(R.id.gvCourse)).getAdapter();
         click(a, R.id.ibNextWeek);
         assertEquals("第3周", text(a, R.id.tvWeek));

@@ -396,12 +396,12 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
             Bundle b = data.getExtras();
             String title = b.getString("FT-XIAOQI_WS");
             setJSONObjectItem(param, "KEY_TITLE", title);
+        }
             mIsListInited = true;
             mPagingDto = null;
             mListData.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
-        }
         getAllQueInfo(R.id.tbLeftButton);
         mtbAllQuestion.setSelected(true);
         mtbDone.setSelected(false);
@@ -428,7 +428,7 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
                     else {
                         mtvNoData.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        mListData = getListData(mlistInfo);
+                        mListData.addAll(getListData(mlistInfo));
                         if (listView.getFooterViewsCount() == 0) {
                             if (!((mCurrentPageNo == mTotalPages)
                                     || ((mCurrentPageNo == 1) && (mTotalPages == 0)))) {
