@@ -54,7 +54,7 @@ public class PropertiesConfig extends Properties implements WsConst {
     @Override
     public String getProperty(String key) {
 
-        String value = super.getProperty(key, "");
+        String value = super.getProperty(key) == null ? "" : super.getProperty(key);
 
         return value;
     }
