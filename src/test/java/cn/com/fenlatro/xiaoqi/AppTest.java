@@ -22,16 +22,17 @@ import java.util.function.BooleanSupplier;
 import cn.com.fenlatro.xiaoqi.activity.BaseActivity;
 import stub.server.Backend;
 
-/** What the host does for the tests: the stand-in server on 127.0.0.1, the preference serverUrl pointing at it. */
+/** What the host does for the tests: a fresh stand-in server on 127.0.0.1 for each test, the preference serverUrl pointing at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Backend backend;
 
     @Before
     public void pointAtServer() throws Exception {
-        if (backend == null) {
-            backend = new Backend(0, new File("stubs/data")).start();
+        if (backend != null) {
+            backend.stop();
         }
+        backend = new Backend(0, new File("stubs/data")).start();
         BaseActivity.serverUrl = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("serverUrl", backend.url()).commit();

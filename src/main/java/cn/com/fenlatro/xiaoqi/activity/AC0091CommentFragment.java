@@ -228,6 +228,8 @@ public class AC0091CommentFragment extends Fragment implements OnClickListener,
                     mlvDiscussList.setVisibility(View.GONE);
                     mtvNoData.setText(pagingDto.noData);
                 } else {
+                    mtvNoData.setVisibility(View.GONE);
+                    mlvDiscussList.setVisibility(View.VISIBLE);
                     // 拷贝所有记录
                     for (Wc0090DiscussListDto dto : mlistInfo) {
                         mFinalListInfo.add(dto);
