@@ -638,7 +638,7 @@ public class AC0040 extends SchBaseActivity implements AC004xConst {
                 mtvAc0040Type.setText(getResources().getText(R.string.common_all));
                 mtvAc0040Status.setText(getResources().getText(R.string.common_all));
                 mtvAc0040Date.setText(getResources().getText(R.string.common_all));
-                super.setJSONObjectItem(param, "KEY_FILTER_STATUS", null);
+                super.setJSONObjectItem(param, "KEY_SIGN_UP_STATUS", null);
                 super.setJSONObjectItem(param, "KEY_FILTER_TYPE", null);
                 if (mListData != null) {
                     mListData.clear();

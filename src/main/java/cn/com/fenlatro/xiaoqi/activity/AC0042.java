@@ -175,7 +175,7 @@ public class AC0042 extends SchBaseActivity implements AC004xConst {
                         StringUtil.getJoinString(wkActDto.majorNm, " ", " ", wkActDto.classNm));
             }
             // 成员ID
-            map.put("inSchId", wkActDto.userId);
+            map.put("inSchId", wkActDto.inSchId);
             mListData.add(map);
         }
         return mListData;

@@ -356,6 +356,7 @@ public class AC0044 extends SchBaseActivity implements AC004xConst {
                             if (mApprovalFlg) {
                                 param = new JSONObject();
                                 setJSONObjectItem(param, "KEY_OTHER_ID", "03");
+                                setJSONObjectItem(param, "KEY_ACT_NO", actNo);
                                 setJSONObjectItem(param, "KEY_IN_SCH_ID", map.get("inSchId").toString());
                                 WebServiceTool wst = new WebServiceTool(AC0044.this, param, "wc0040",
                                         "doMemberManager");
@@ -364,6 +365,7 @@ public class AC0044 extends SchBaseActivity implements AC004xConst {
                             } else {
                                 param = new JSONObject();
                                 setJSONObjectItem(param, "KEY_OTHER_ID", "02");
+                                setJSONObjectItem(param, "KEY_ACT_NO", actNo);
                                 setJSONObjectItem(param, "KEY_IN_SCH_ID", map.get("inSchId").toString());
                                 WebServiceTool wst = new WebServiceTool(AC0044.this, param, "wc0040",
                                         "doMemberManager");
