@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,15 +29,8 @@ import zenlaria.stu.a.R;
 
 public class CirclesTest extends AppTest {
 
-    /** Logs in and opens the circles from the home screen's 圈子 entry (shown when the school grants function 08). */
+    /** Logs in and opens the circles from the home screen's 圈子 entry . */
     private static AC0030 circles() {
-        JsonArray functions = backend.data("wc0010").getAsJsonArray("users").get(0).getAsJsonObject()
-                .getAsJsonArray("functionIdList");
-        if (!functions.toString().contains("\"08\"")) {
-            JsonObject f = new JsonObject();
-            f.addProperty("subCd", "08");
-            functions.add(f);
-        }
         Activity home = login();
         click(home, R.id.llCommunity);
         AC0030 list = next(home, AC0030.class);

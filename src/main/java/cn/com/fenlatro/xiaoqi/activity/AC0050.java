@@ -81,7 +81,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                 new AlertDialog.Builder(AC0050.this).setMessage(getMessage("_0009",getResources().getString(R.string.v10140)))
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                String tableName = getSchId() + getInSchId();
+                                String tableName = "s" + getSchId() + getInSchId();
                                 String sql = "DROP TABLE " + tableName;
                                 mDb.execSQL(sql);
                                 data.clear();
@@ -101,7 +101,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
      * 打开或创建数据库
      */
     private void openOrCreateDB() {
-        mTableName = super.getSchId() + super.getInSchId();
+        mTableName = "s" + super.getSchId() + super.getInSchId();
         mDb = openOrCreateDatabase(mDbName, Context.MODE_PRIVATE, null);
         String sql = "create table if not exists " + mTableName + "('" + mId + "' integer primary key autoincrement,'"
                 + mTitle + "' varchar(40),'" + mCreateDt + "' varchar(14),'" + mContent + "' varchar(300))";
@@ -202,7 +202,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (map.get(mId) != null) {
                                         int id = Integer.parseInt(map.get(mId).toString());
-                                        String tableName = getSchId() + getInSchId();
+                                        String tableName = "s" + getSchId() + getInSchId();
                                         String sql = "delete from " + tableName + " where " + mId + "=" + id;
                                         mDb.execSQL(sql);
                                         data.remove(position);

@@ -229,6 +229,8 @@ public class AS0010 extends SchBaseActivity implements AS001xConst {
     @Override
     public void setOnClickListener() {
         List<UserFunctionId> functionIdList = super.getStuDto().functionIdList;
+        // 搜索
+        findViewById(R.id.etSearch).setOnClickListener(this);
         if (functionIdList == null || functionIdList.size() == 0) {
             // 我的
             mrlMyself.setOnClickListener(this);
