@@ -251,7 +251,7 @@ public class AS0041 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
             method = WRITE_MonthLY;
         } else {
             Ws0040DailyInfoDto dto = new Ws0040DailyInfoDto();
-            dto.rptDate = (String) value;
+            dto.rptDate = DateUtil.changeDisplayDate((String) value, "-");
             dto.rptContent = content;
             dto.stuNm = stuNm;
             super.setJSONObjectItem(param, DAILY_INFO_DTO, changeToJsonStr(dto));
