@@ -225,9 +225,8 @@ public class CirclesTest extends AppTest {
         Activity m = next(d, AC0035.class);
         waitFor(() -> ((ListView) m.findViewById(R.id.lvAc036EnrollList)).getAdapter() != null);
         row(m, R.id.lvAc036EnrollList, R.id.tvAc0036Name, "张伟").findViewById(R.id.rlAgree).performClick();
-        waitFor(() -> "1".equals(member("篮球社", "20150103")));
-        ShadowLooper.idleMainLooper();
-        assertEquals("暂无待审核的成员", text(m, R.id.tvNoData));
+        waitFor(() -> "暂无待审核的成员".equals(text(m, R.id.tvNoData)));
+        assertEquals("1", member("篮球社", "20150103"));
         click(m, R.id.tbLeftButton);
         waitFor(() -> row(m, R.id.lvAc036EnrollList, R.id.tvAc0036Name, "王芳") != null);
         assertTrue(row(m, R.id.lvAc036EnrollList, R.id.tvAc0036Name, "李小明(创建者)") != null);
