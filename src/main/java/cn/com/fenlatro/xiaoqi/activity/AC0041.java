@@ -320,7 +320,7 @@ public class AC0041 extends SchBaseActivity implements AC004xConst {
                 switch (mFlg) {
                     case "0":
                         // 判断报名人数是否已满
-                        if (mlistInfo.get(0).personLimit == mlistInfo.get(0).cont) {
+                        if (java.util.Objects.equals(mlistInfo.get(0).personLimit, mlistInfo.get(0).cont)) {
                             showErrorMsg(getMessage("_0046"));
                             return;
                         }
