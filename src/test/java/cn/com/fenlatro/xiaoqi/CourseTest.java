@@ -85,9 +85,6 @@ public class CourseTest extends AppTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void courseListPagesShowsBannerFiltersByMajorAndSearches() {

@@ -72,9 +72,6 @@ public class InternshipTest extends AppTest {
         a.onLocationChanged(loc);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void homeShowsCoachServerDateAndPositionOnMap() {

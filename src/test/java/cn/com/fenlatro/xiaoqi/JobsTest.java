@@ -122,9 +122,6 @@ public class JobsTest extends AppTest {
         return d;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsJobDetailAndCountsTheView() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -75,10 +74,6 @@ public class LeaveTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Clicks a view of `from` that opens a screen for a result, works that screen, hands its result back. */
     private static <T extends Activity> void pick(Activity from, View opener, Class<T> cls, java.util.function.Consumer<T> work) {
@@ -135,9 +130,6 @@ public class LeaveTest extends AppTest {
         return d;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static JsonObject stored(String title) {
         for (JsonElement e : backend.data("ws0020").getAsJsonArray("leaves")) {

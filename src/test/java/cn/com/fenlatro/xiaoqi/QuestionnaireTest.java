@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
@@ -33,9 +32,6 @@ import zenlaria.stu.a.R;
 
 public class QuestionnaireTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);

@@ -19,9 +19,6 @@ import zenlaria.stu.a.R;
 
 public class TimetableTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static AC0060 openTimetable() {
         AS0010 home = login();
