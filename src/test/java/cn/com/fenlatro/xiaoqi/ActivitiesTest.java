@@ -82,7 +82,7 @@ public class ActivitiesTest extends AppTest {
         waitFor(() -> titles(list).equals(List.of("摄影作品展", "Android开发兴趣小组")));
 
         forResult(list, popup(list, R.id.llAc0040Type), AC0040FilterType.class, t -> click(t, R.id.tvAc0040All));
-        forResult(list, popup(list, R.id.llAc0040Date), AC0040FilterDate.class, d -> dates(d, "", ""));
+        forResult(list, popup(list, R.id.llAc0040Date), AC0040FilterDate.class, d -> dates(d, "2016-11-01", "2016-11-30"));
         forResult(list, popup(list, R.id.llAc0040Status), AC0040FilterStatus.class, t -> click(t, R.id.tvAc0040OverTime));
         popup(list, R.id.tvAc0040Ok).performClick();
         waitFor(() -> titles(list).equals(List.of("迎新篮球友谊赛")));
@@ -92,7 +92,7 @@ public class ActivitiesTest extends AppTest {
             click(c, R.id.ibAddOrEdit);
         });
         waitFor(() -> titles(list).equals(List.of("英语角")));
-        // the search clears the status filter: filtering again keeps the title only
+        // the search clears the status and date filters: filtering again keeps the title only
         popup(list, R.id.tvAc0040Ok).performClick();
         waitFor(() -> list.findViewById(R.id.lvActivity).getVisibility() == View.GONE || titles(list).size() == 1);
         assertEquals(List.of("英语角"), titles(list));

@@ -194,6 +194,15 @@ public class CirclesTest extends AppTest {
         post.findViewById(R.id.tvRespUpvoteTimes).performClick();
         waitFor(() -> ((TextView) row(p, R.id.lvCommunityResp, R.id.tvRespContent, "本周五下午四点训练，别迟到。")
                 .findViewById(R.id.tvRespUpvoteTimes)).getText().toString().equals("2"));
+        // six posts: the first one is on page 2
+        for (String text : new String[] {"周六比赛", "记得带水", "换场地了", "教练来了"}) {
+            click(p, R.id.ibAddOrEdit);
+            comment(text);
+            waitFor(() -> row(p, R.id.lvCommunityResp, R.id.tvRespContent, text) != null);
+        }
+        assertEquals(null, row(p, R.id.lvCommunityResp, R.id.tvRespContent, "本周五下午四点训练，别迟到。"));
+        loadMore((ListView) p.findViewById(R.id.lvCommunityResp));
+        waitFor(() -> row(p, R.id.lvCommunityResp, R.id.tvRespContent, "本周五下午四点训练，别迟到。") != null);
     }
 
     @Test

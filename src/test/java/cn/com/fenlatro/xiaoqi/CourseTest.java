@@ -118,6 +118,16 @@ public class CourseTest extends AppTest {
         TextView noData = (TextView) a.findViewById(R.id.tvNoData);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("没有找到相关课程。", noData.getText().toString());
+        // a search that finds rows shows the list again
+        click(a, R.id.ibAddOrEdit);
+        started = Shadows.shadowOf(a).peekNextStartedActivity();
+        search = next(a, CommonSearch.class);
+        type(search, R.id.etSearch, "网络营销");
+        click(search, R.id.ibAddOrEdit);
+        Shadows.shadowOf(a).receiveResult(started, Shadows.shadowOf(search).getResultCode(),
+                Shadows.shadowOf(search).getResultIntent());
+        waitFor(() -> lv.getVisibility() == View.VISIBLE && "网络营销".equals(rows(lv, R.id.tvAc0091CourName)));
+        assertEquals(View.GONE, noData.getVisibility());
     }
 
     @Test
@@ -140,15 +150,20 @@ public class CourseTest extends AppTest {
         ActivityController<AC0091> c = detail(courses(), 0);
         AC0091 d = c.get();
         ListView catalog = list(d, R.id.lvDutyList);
+        JsonArray logs = backend.data("wc0090").getAsJsonArray("studyLogs");
+        waitFor(() -> "01:00".equals(text(d, R.id.tvEndTime)));
+        click(d, R.id.ibPlayOrPause);
         player();
         catalog.getAdapter().getView(1, null, catalog).findViewById(R.id.tvResItem).performClick();
         waitFor(() -> "第一个程序".equals(text(d, R.id.tvTitle)) && "01:00".equals(text(d, R.id.tvEndTime)));
+        // the lesson left is logged
+        assertEquals(1, logs.size());
+        assertEquals("R101", logs.get(0).getAsJsonObject().get("resId").getAsString());
         click(d, R.id.ibPlayOrPause);
-        JsonArray logs = backend.data("wc0090").getAsJsonArray("studyLogs");
         c.pause().stop().destroy();
-        waitFor(() -> logs.size() == 1);
-        assertEquals("R102", logs.get(0).getAsJsonObject().get("resId").getAsString());
-        assertEquals("2", logs.get(0).getAsJsonObject().get("dutySeqNo").getAsString());
+        waitFor(() -> logs.size() == 2);
+        assertEquals("R102", logs.get(1).getAsJsonObject().get("resId").getAsString());
+        assertEquals("2", logs.get(1).getAsJsonObject().get("dutySeqNo").getAsString());
     }
 
     private static int drawable(Activity a, int id) {

@@ -113,8 +113,10 @@ public class PersonalTest extends AppTest {
     @Test
     public void editingInformationWithHeadPhotoIsKeptAndShown() throws Exception {
         AC0080 me = me(login());
+        new Wc0010(backend).user("1001", "20150101").addProperty("profile", "");
         AC0020 info = info(me, AC0020.class);
         waitFor(() -> text(info, R.id.tvMobileNo).length() > 0);
+        assertEquals(View.GONE, info.findViewById(R.id.tvProfile).getVisibility());
         click(info, R.id.ibAddOrEdit);
         Intent editIntent = Shadows.shadowOf(info).peekNextStartedActivity();
         AC0021 edit = next(info, AC0021.class);
@@ -123,6 +125,7 @@ public class PersonalTest extends AppTest {
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.etPhoneNo, "13800000001");
         type(edit, R.id.etQQId, "55556666");
+        type(edit, R.id.etProfile, "喜欢打篮球。");
         File photo = new File(Files.createTempDirectory("pick").toFile(), "head.png");
         Files.write(photo.toPath(), android.util.Base64.decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
@@ -135,6 +138,8 @@ public class PersonalTest extends AppTest {
         Shadows.shadowOf(info).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(),
                 Shadows.shadowOf(edit).getResultIntent());
         assertEquals("55556666", text(info, R.id.tvQQ));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tvProfile).getVisibility());
+        assertEquals("喜欢打篮球。", text(info, R.id.tvProfile));
         assertEquals(photo.getPath(), pref("XQ_LOCAL_HEAD_PHOTO"));
         assertTrue(new File(backend.fileDir(), "upload/head.png").isFile());
         JsonObject user = new Wc0010(backend).user("1001", "20150101");

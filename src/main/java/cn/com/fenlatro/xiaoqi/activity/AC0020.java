@@ -176,6 +176,7 @@ public class AC0020 extends SchBaseActivity implements AC002xConst, AC002xConst.
             this.mtvWeChat.setText(this.mStuInfo.wechatId);
             this.mtvCurrentAddr.setText(this.mStuInfo.currentAddr);
             this.mtvProfile.setText(this.mStuInfo.profile);
+            this.mtvProfile.setVisibility(StringUtil.isBlank(this.mStuInfo.profile) ? View.GONE : View.VISIBLE);
         }
         String photoPath = super.getHeadPhotoLocalPath();
 

@@ -226,7 +226,7 @@ public class AC0033 extends SchBaseActivity implements AC003xConst {
             // 关闭标识
             mAdoptFlg = mCircleContentList.get(0).adoptFlg;
 
-            mListData = getListData(mCircleContentList);
+            mListData.addAll(getListData(mCircleContentList));
 
             // 加载更多判断
             if (mListView.getFooterViewsCount() == 0) {

@@ -214,7 +214,7 @@ public class AC0035 extends SchBaseActivity implements AC003xConst {
                 if (mlistInfo.size() > 0) {
                     mtvNoData.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    mListData = getListData(mlistInfo);
+                    mListData.addAll(getListData(mlistInfo));
                     // 点击加载更多
                     if (listView.getFooterViewsCount() == 0) {
                         if ((mCurrentPageNo != mTotalPages) && !((mCurrentPageNo == 1) && (mTotalPages == 0))) {

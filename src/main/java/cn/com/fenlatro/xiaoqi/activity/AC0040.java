@@ -640,6 +640,8 @@ public class AC0040 extends SchBaseActivity implements AC004xConst {
                 mtvAc0040Date.setText(getResources().getText(R.string.common_all));
                 super.setJSONObjectItem(param, "KEY_SIGN_UP_STATUS", null);
                 super.setJSONObjectItem(param, "KEY_FILTER_TYPE", null);
+                super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", null);
+                super.setJSONObjectItem(param, "KEY_FILTER_END", null);
                 if (mListData != null) {
                     mListData.clear();
                 }

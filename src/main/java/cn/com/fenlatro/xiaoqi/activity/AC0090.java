@@ -367,6 +367,8 @@ public class AC0090 extends SchBaseActivity implements AC009xConst {
 					}
 				}
 				if (mlistInfo != null && mlistInfo.size() > 0) {
+					mtvNoData.setVisibility(View.GONE);
+					mListView.setVisibility(View.VISIBLE);
 					mListData = getListData(mlistInfo);
 					if (mListView.getFooterViewsCount() == 0) {
 						if (!(mCurrentPageNo == mTotalPages || (mCurrentPageNo == 1 && mTotalPages == 0))) {

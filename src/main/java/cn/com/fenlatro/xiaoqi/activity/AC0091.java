@@ -432,7 +432,6 @@ public class AC0091 extends SchBaseActivity implements AC009xConst, AC009xConst.
             return;
         } else {
             // 保存
-            mResId = resId;
 
         }
 
@@ -479,6 +478,7 @@ public class AC0091 extends SchBaseActivity implements AC009xConst, AC009xConst.
         // 更新视频资源
         mItemSeqNo = String.valueOf(itemSeqNo);
         mDutySeqNo = dutySeqNo;
+        mResId = resId;
 
         // 释放旧的播放器
         if (mVideoPlayer != null) {
