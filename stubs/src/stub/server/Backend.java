@@ -12,6 +12,7 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +47,8 @@ public class Backend {
         public final JsonObject param;
         public final Map<String, String> headers = new HashMap<>();
         public JsonObject user;
+        /** set by a web method to answer its result with a message that the app toasts */
+        public String message;
 
         Req(JsonObject param) {
             this.param = param;
@@ -174,6 +177,9 @@ public class Backend {
                 result = m.invoke(handler, req);
             }
             envelope.addProperty("FT-XIAOQI_WS", 1);
+            if (req.message != null) {
+                envelope.addProperty("FT-XIAOQI_MESSAGE", req.message);
+            }
             if (result instanceof String) {
                 envelope.addProperty("FT-XIAOQI_MESSAGE", (String) result);
                 envelope.add("FT-XIAOQI_WS_DATA", new JsonObject());
@@ -229,6 +235,19 @@ public class Backend {
     /** Where the uploaded files and the files that the data names are kept. */
     public File fileDir() {
         return fileDir;
+    }
+
+    /** Writes the files that the items' savePath names, small made-up contents, served back by their paths. */
+    void writeFiles(JsonArray items) {
+        for (JsonElement e : items) {
+            File f = new File(fileDir, e.getAsJsonObject().get("savePath").getAsString());
+            f.getParentFile().mkdirs();
+            try {
+                Files.write(f.toPath(), ("xiaoqi resource " + f.getName()).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -47,7 +47,7 @@ public class Wc0030 {
         }
         found.sort("2".equals(req.str("KEY_ORDER_TYPE"))
                 ? Comparator.comparing((JsonObject o) -> Integer.parseInt(s(o, "enrollPersonCnt"))).reversed()
-                : Comparator.comparing((JsonObject o) -> s(o, "createDate")).reversed());
+                : Comparator.comparing((JsonObject o) -> s(o, "createDate") + s(o, "circleId")).reversed());
         return page(found, req, "暂无圈子");
     }
 
@@ -98,6 +98,7 @@ public class Wc0030 {
         m.addProperty("enrollDt", today());
         m.addProperty("approvalFlg", "0");
         c.getAsJsonArray("members").add(m);
+        req.message = "申请成功，请等待圈子创建者审核。";
         return new JsonPrimitive("Apply");
     }
 

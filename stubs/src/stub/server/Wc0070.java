@@ -8,9 +8,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,16 +23,7 @@ public class Wc0070 {
     public Wc0070(Backend backend) {
         this.backend = backend;
         this.data = backend.data("wc0070");
-        // the resources' files, small made-up contents, served back by their paths
-        for (JsonElement e : data.getAsJsonArray("resources")) {
-            File f = new File(backend.fileDir(), e.getAsJsonObject().get("savePath").getAsString());
-            f.getParentFile().mkdirs();
-            try {
-                Files.write(f.toPath(), ("xiaoqi resource " + f.getName()).getBytes(StandardCharsets.UTF_8));
-            } catch (IOException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
+        backend.writeFiles(data.getAsJsonArray("resources"));
     }
 
     /** The list, filtered by major, course, type, source and word, sorted by orderBy (newest first), by pages. */

@@ -12,9 +12,11 @@ import java.util.List;
 
 public class Wc0080 {
     private static final int PAGE_SIZE = 10;
+    private final Backend backend;
     private final JsonObject data;
 
     public Wc0080(Backend backend) {
+        this.backend = backend;
         this.data = backend.data("wc0080");
     }
 
@@ -57,14 +59,27 @@ public class Wc0080 {
         if (!removeCollection(req.user, req.str("type"), req.str("id"))) {
             throw new Backend.Refused("该收藏已不存在");
         }
+        uncollect(req.user, req.str("type"), req.str("id"));
         return "删除成功";
     }
 
     public String deleteAllMyColl(Backend.Req req) {
         for (JsonObject c : mine(req.user)) {
             data.getAsJsonArray("collections").remove(c);
+            uncollect(req.user, c.get("collectType").getAsString(), c.get("id").getAsString());
         }
         return "已全部删除";
+    }
+
+    /** A resource (wc0070) keeps who collected it; courses and jobs read it from the collections. */
+    private void uncollect(JsonObject user, String collectType, String id) {
+        for (JsonElement e : backend.data("wc0070").getAsJsonArray("resources")) {
+            JsonObject r = e.getAsJsonObject();
+            if ("1".equals(collectType) && r.get("resId").getAsString().equals(id)
+                    && r.has("collectedBy") && r.getAsJsonArray("collectedBy").remove(user.get("userId"))) {
+                r.addProperty("collectTimes", r.get("collectTimes").getAsInt() - 1);
+            }
+        }
     }
 
     /**

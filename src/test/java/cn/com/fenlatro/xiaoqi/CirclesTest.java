@@ -114,7 +114,8 @@ public class CirclesTest extends AppTest {
         assertEquals("加入", text(d, R.id.tvManager));
         click(d, R.id.tvManager);
         confirm();
-        waitFor(() -> "0".equals(member("摄影爱好者", "20150101")));
+        waitFor(() -> "申请成功，请等待圈子创建者审核。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", member("摄影爱好者", "20150101"));
         click(d, R.id.tvManager);
         confirm();
         waitFor(() -> "已申请加入该圈子，请等待审核。".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,6 +138,9 @@ public class CirclesTest extends AppTest {
     @Test
     public void createsCircleThatThenShowsFirst() {
         AC0030 a = circles();
+        // another circle made the same day
+        backend.data("wc0030").getAsJsonArray("circles").get(3).getAsJsonObject()
+                .addProperty("createDate", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()));
         click(a, R.id.ibAddOrEdit);
         Intent started = shadowOf(a).peekNextStartedActivity();
         Activity create = next(a, AC0032.class);

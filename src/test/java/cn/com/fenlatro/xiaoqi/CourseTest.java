@@ -195,6 +195,10 @@ public class CourseTest extends AppTest {
         click(d, R.id.ibDownload);
         waitFor(() -> !downloads.equals(text(d, R.id.tvDlTimes)));
         assertEquals(Integer.parseInt(downloads) + 1, Integer.parseInt(text(d, R.id.tvDlTimes)));
+        java.io.File file = new java.io.File(cn.com.fenlatro.xiaoqi.util.FileUtil.getDlVideoPath("1001", "20150101", "R101"), "开发环境搭建.mp4");
+        waitFor(() -> file.length() > 0);
+        ListView dl = list(start(cn.com.fenlatro.xiaoqi.activity.AC0083.class, new Intent()), R.id.lvListMyDownload);
+        assertEquals("开发环境搭建.mp4", rows(dl, R.id.tvDlCollTitle));
         // share to QQ
         click(d, R.id.ibShare);
         waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tvQQ) != null);

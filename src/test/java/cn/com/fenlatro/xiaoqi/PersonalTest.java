@@ -261,16 +261,32 @@ public class PersonalTest extends AppTest {
         ListView list = (ListView) coll.findViewById(R.id.lvListMyCollect);
         waitFor(() -> list.getAdapter() != null);
         List<String> shown = titles(list);
-        assertTrue(shown.containsAll(Arrays.asList("Java开发实习生", "Android应用开发", "Java程序设计课件")));
-        int row = shown.indexOf("Android应用开发");
+        assertTrue(shown.containsAll(Arrays.asList("Android开发实习生", "Android开发", "面向对象思维导图")));
+        // each opens its item
+        int row = shown.indexOf("Android开发");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent course = Shadows.shadowOf(coll).getNextStartedActivity();
         assertEquals(AC0091.class.getName(), course.getComponent().getClassName());
-        assertEquals("201", course.getStringExtra("KEY_COURSE_ID"));
-        list.getAdapter().getView(row, null, list).findViewById(R.id.ibDel).performClick();
+        assertEquals("K003", course.getStringExtra("KEY_COURSE_ID"));
+        row = shown.indexOf("Android开发实习生");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity job = next(coll, cn.com.fenlatro.xiaoqi.bis.stu.AS0031.class);
+        waitFor(() -> text(job, R.id.tvCmpKind).length() > 0);
+        assertEquals("Android开发实习生", text(job, R.id.tvJobNm));
+        int res = shown.indexOf("面向对象思维导图");
+        list.performItemClick(list.getAdapter().getView(res, null, list), res, res);
+        Intent resource = Shadows.shadowOf(coll).getNextStartedActivity();
+        Activity r = start(cn.com.fenlatro.xiaoqi.activity.AC0071.class, resource);
+        waitFor(() -> "4".equals(text(r, R.id.tvCollectTimes)));
+        // deleted here, it is no longer collected in the library
+        list.getAdapter().getView(res, null, list).findViewById(R.id.ibDel).performClick();
         confirm();
         waitFor(() -> list.getAdapter().getCount() == shown.size() - 1);
-        assertFalse(titles(list).contains("Android应用开发"));
+        assertFalse(titles(list).contains("面向对象思维导图"));
+        Activity again = start(cn.com.fenlatro.xiaoqi.activity.AC0071.class, resource);
+        waitFor(() -> "3".equals(text(again, R.id.tvCollectTimes)));
+        assertEquals(R.drawable.common_favorite, Shadows.shadowOf(((android.widget.ImageView)
+                again.findViewById(R.id.ibFavorite)).getDrawable()).getCreatedFromResId());
         click(coll, R.id.ibAddOrEdit);
         confirm();
         waitFor(() -> coll.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
