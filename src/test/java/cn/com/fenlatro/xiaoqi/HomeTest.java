@@ -84,6 +84,7 @@ public class HomeTest extends AppTest {
         AS0010 home = next(start(AC0010.class, null), AS0010.class);
         waitFor(() -> !token.equals(pref("XQ_TOKEN")));
         assertTrue(pref("UserStuDto").contains("软件1501班"));
+        assertEquals("首页", text(home, R.id.tvHomepage));
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         int[] ids = {R.id.llAskForLeave, R.id.llLessonSchedule, R.id.llResource, R.id.llStudy, R.id.llInternship,
                 R.id.llEmploy, R.id.llQuestion, R.id.llCommunity, R.id.llActivity, R.id.llCourse, R.id.llRes,

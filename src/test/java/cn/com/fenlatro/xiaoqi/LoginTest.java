@@ -94,6 +94,7 @@ public class LoginTest extends AppTest {
     public void forgottenPasswordIsResetBySmsCode() {
         AC0010 login = start(AC0010.class, null);
         chooseSchool(login, 0);
+        assertEquals("找回密码", text(login, R.id.tvFindPwd));
         click(login, R.id.tvFindPwd);
         AC0011 sms = next(login, AC0011.class);
         type(sms, R.id.etPhoneNumber, "13800000002");

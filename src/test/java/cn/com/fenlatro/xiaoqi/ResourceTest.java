@@ -134,6 +134,8 @@ public class ResourceTest extends AppTest {
         choose(a, () -> popup(R.id.llResFrom).performClick(), AC0070FilterResFrom.class,
                 c -> c.findViewById(R.id.rbSch).performClick());
         assertEquals("Java程序设计", ((TextView) popup(R.id.etResCourse)).getText().toString());
+        // the chosen type comes back as its button's label
+        assertEquals("图片", ((TextView) popup(R.id.tvResType)).getText().toString());
         popup(R.id.tvFilterOk).performClick();
         waitFor(() -> titles(list).equals("Java异常处理示例,面向对象思维导图"));
         // a search clears the filters
