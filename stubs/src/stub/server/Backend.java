@@ -106,7 +106,11 @@ public class Backend {
             File f = new File(dataDir, id + ".json");
             try {
                 String text = f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "{}";
-                return JsonParser.parseString(text.replace("${serverUrl}", url())).getAsJsonObject();
+                JsonObject loaded = JsonParser.parseString(text.replace("${serverUrl}", url())).getAsJsonObject();
+                if (loaded.has("resources")) {
+                    writeFiles(loaded.getAsJsonArray("resources"));
+                }
+                return loaded;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -237,8 +241,8 @@ public class Backend {
         return fileDir;
     }
 
-    /** Writes the files that the items' savePath names, small made-up contents, served back by their paths. */
-    void writeFiles(JsonArray items) {
+    /** Writes the files that the resources' savePath names (wc0070, wc0090), small made-up contents, served back by their paths. */
+    private void writeFiles(JsonArray items) {
         for (JsonElement e : items) {
             File f = new File(fileDir, e.getAsJsonObject().get("savePath").getAsString());
             f.getParentFile().mkdirs();

@@ -23,7 +23,6 @@ public class Wc0070 {
     public Wc0070(Backend backend) {
         this.backend = backend;
         this.data = backend.data("wc0070");
-        backend.writeFiles(data.getAsJsonArray("resources"));
     }
 
     /** The list, filtered by major, course, type, source and word, sorted by orderBy (newest first), by pages. */

@@ -73,9 +73,12 @@ public class Wc0080 {
 
     /** A resource (wc0070) keeps who collected it; courses and jobs read it from the collections. */
     private void uncollect(JsonObject user, String collectType, String id) {
+        if (!"1".equals(collectType)) {
+            return;
+        }
         for (JsonElement e : backend.data("wc0070").getAsJsonArray("resources")) {
             JsonObject r = e.getAsJsonObject();
-            if ("1".equals(collectType) && r.get("resId").getAsString().equals(id)
+            if (r.get("resId").getAsString().equals(id)
                     && r.has("collectedBy") && r.getAsJsonArray("collectedBy").remove(user.get("userId"))) {
                 r.addProperty("collectTimes", r.get("collectTimes").getAsInt() - 1);
             }

@@ -20,7 +20,6 @@ public class Wc0090 {
     public Wc0090(Backend backend) {
         this.backend = backend;
         this.data = backend.data("wc0090");
-        backend.writeFiles(data.getAsJsonArray("resources"));
     }
 
     /** The courses of the user's school, by major and by a word of the course's or teacher's name; a page of them. */
