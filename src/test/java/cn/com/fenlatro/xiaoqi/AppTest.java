@@ -76,8 +76,12 @@ public abstract class AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Taps the view as a user does: it must be shown and have a size. */
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(a.getResources().getResourceEntryName(id) + " can't be tapped");
+        }
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
