@@ -23,7 +23,7 @@ for d in os.listdir(res):
     base = d.split('-')[0]
     for f in glob.glob(os.path.join(res, d, '*')):
         name = os.path.basename(f)
-        text = open(f, encoding='utf-8').read()
+        text = open(f, encoding='utf-8', errors='ignore').read()
         if base == 'values':
             if name in ('public.xml', 'ids.xml'):
                 continue
