@@ -188,6 +188,8 @@ public class AC0011 extends SchBaseActivity implements
                 mSmsCode = msgDto.smsCode;
                 mTimer.scheduleAtFixedRate(mTimerTask, 0, 1000);
             }
+        } else {
+            mIsBtnClicked = false;
         }
     }
 
