@@ -123,7 +123,7 @@ public class AC0020 extends SchBaseActivity implements AC002xConst, AC002xConst.
         int resId = v.getId();
         if (resId == R.id.ibBackOrMenu) {
             this.onBackPressed();
-        } else if (resId == R.id.ibAddOrEdit) {
+        } else if (resId == R.id.ibAddOrEdit && mStuInfo != null) {
             Wc0020UserInfoDto userInfo = new Wc0020UserInfoDto();
 
             userInfo.name = super.getStuDto().name;
