@@ -157,7 +157,7 @@ public class AC0023 extends SchBaseActivity
     public void onClick(View v) {
         if (v.getId() == R.id.ibBackOrMenu) {// 回退按钮
             onBackPressed();
-        } else if (v.getId() == R.id.ibAddOrEdit) {// 编辑按钮
+        } else if (v.getId() == R.id.ibAddOrEdit && mTeaInfo != null) {// 编辑按钮
             Wc0020UserInfoDto userInfo = new Wc0020UserInfoDto();
             userInfo.name = getTeaDto().name;
             userInfo.currentAddr = mTeaInfo.currentAddr;
