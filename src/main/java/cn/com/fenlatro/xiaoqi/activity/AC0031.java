@@ -154,6 +154,9 @@ public class AC0031 extends SchBaseActivity implements AC003xConst{
 
     @Override
     public void onClick(View v) {
+        if (circleContentList == null && (v.getId() == R.id.tvManager || v.getId() == R.id.tvComment || v.getId() == R.id.llAC0031Middle)) {
+            return;
+        }
         if (v.getId() == R.id.tvManager) {
             // 同学圈创建者为自己
             if (StringUtil.isEqualsIgnoreCase(circleContentList.get(0).createId, super.getInSchId())) {
@@ -172,7 +175,7 @@ public class AC0031 extends SchBaseActivity implements AC003xConst{
                 if (mPopupComment.isShowing()) {
                     mPopupComment.dismiss();
                 } else {
-                    mPopupComment.showAtLocation(popupCommentView, 0, mLocation[0], mLocation[1]);
+                    mPopupComment.showAtLocation(llDetailArea, 0, mLocation[0], mLocation[1]);
                     // 不能让EditView自动获得焦点，点击comment时才显示输入框
                     metComment.setFocusable(true);
                     metComment.setFocusableInTouchMode(true);
