@@ -223,6 +223,24 @@ public class CirclesTest extends AppTest {
     }
 
     @Test
+    public void replyCountOfAPostStopsAt99Plus() {
+        for (JsonElement c : backend.data("wc0030").getAsJsonArray("circles")) {
+            if (c.getAsJsonObject().get("title").getAsString().equals("篮球社")) {
+                com.google.gson.JsonArray replies = c.getAsJsonObject().getAsJsonArray("posts").get(0).getAsJsonObject().getAsJsonArray("replies");
+                while (replies.size() < 99) {
+                    replies.add(replies.get(0));
+                }
+            }
+        }
+        AC0033 p = posts();
+        String post = "本周五下午四点训练，别迟到。";
+        row(p, R.id.lvCommunityResp, R.id.tvRespContent, post).findViewById(R.id.tvRespReplyTimes).performClick();
+        comment("第一百条");
+        waitFor(() -> ((TextView) row(p, R.id.lvCommunityResp, R.id.tvRespContent, post).findViewById(R.id.tvRespReplyTimes)).getText().toString().equals("99+"));
+        assertEquals(View.VISIBLE, row(p, R.id.lvCommunityResp, R.id.tvRespContent, post).findViewById(R.id.tvReplyRespButton).getVisibility());
+    }
+
+    @Test
     public void acceptsApplicantAndRemovesMember() {
         AC0031 d = detail(circles(), "篮球社");
         click(d, R.id.tvManager);

@@ -151,7 +151,7 @@ public class AC0033 extends SchBaseActivity implements AC003xConst {
                     if (mPopupComment.isShowing()) {
                         mPopupComment.dismiss();
                     } else {
-                        mPopupComment.showAtLocation(popupCommentView, Gravity.NO_GRAVITY, mLocation[0],
+                        mPopupComment.showAtLocation(v, Gravity.NO_GRAVITY, mLocation[0],
                                 mLocation[1] - 30);
                         metComment.setFocusable(true);
                         metComment.setFocusableInTouchMode(true);
@@ -483,7 +483,8 @@ public class AC0033 extends SchBaseActivity implements AC003xConst {
                         .setImageResource(R.drawable.common_default_head_pic);
             }
 
-            if (Integer.parseInt((String) map.get("RespReplyTimes")) > 0) {
+            if (StringUtil.isEquals("99+", (String) map.get("RespReplyTimes"))
+                    || Integer.parseInt((String) map.get("RespReplyTimes")) > 0) {
                 cache.tvReplyRespButton.setVisibility(View.VISIBLE);
             } else {
                 cache.tvReplyRespButton.setVisibility(View.INVISIBLE);
@@ -573,7 +574,7 @@ public class AC0033 extends SchBaseActivity implements AC003xConst {
                             if (mPopupComment.isShowing()) {
                                 mPopupComment.dismiss();
                             } else {
-                                mPopupComment.showAtLocation(popupCommentView, Gravity.NO_GRAVITY,
+                                mPopupComment.showAtLocation(v, Gravity.NO_GRAVITY,
                                         mLocation[0],
                                         mLocation[1] - 30);
 
