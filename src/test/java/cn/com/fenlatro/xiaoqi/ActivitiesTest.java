@@ -63,7 +63,10 @@ public class ActivitiesTest extends AppTest {
         ListView lv = list.findViewById(R.id.lvActivity);
         assertEquals(List.of("摄影作品展", "英语角", "校园环保志愿行", "Android开发兴趣小组", "图书馆读书分享会"), titles(list));
         assertEquals("共2人加入", row(list, 2, R.id.tvTimes));
-        lv.getAdapter().getView(5, null, lv).findViewById(R.id.btnLoadData).performClick();
+        View footer = lv.getAdapter().getView(5, null, lv);
+        lv.performItemClick(footer, 5, 5); // the footer row beside its button opens nothing
+        assertEquals(null, shadowOf(list).peekNextStartedActivity());
+        footer.findViewById(R.id.btnLoadData).performClick();
         waitFor(() -> titles(list).size() == 7);
         assertEquals(List.of("编程马拉松", "迎新篮球友谊赛"), titles(list).subList(5, 7));
         assertEquals(0, lv.getFooterViewsCount());

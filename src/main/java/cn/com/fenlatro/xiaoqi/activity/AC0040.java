@@ -311,6 +311,9 @@ public class AC0040 extends SchBaseActivity implements AC004xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 跳转活动详情时携带活动编号
 
+                if (position >= mListData.size()) {
+                    return;
+                }
                 String actNo = (String) mListData.get(position).get("actNo");
                 String endFlg = (String) mListData.get(position).get("wfEndFlg");
 
@@ -358,7 +361,7 @@ public class AC0040 extends SchBaseActivity implements AC004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, 2);
             // HomePage
         } else if (v.getId() == R.id.llHomePage) {
             mivHomePage.setImageResource(R.drawable.common_tabbar_button_home_selected);
@@ -623,6 +626,14 @@ public class AC0040 extends SchBaseActivity implements AC004xConst {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 搜索未选择标题返回时重新获取列表
+        if (requestCode == 2 && (data == null || resultCode != 1)) {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+            findAllActivity();
+            return;
+        }
         if (data != null) {
             // 活动标题
             if (resultCode == 1) {
