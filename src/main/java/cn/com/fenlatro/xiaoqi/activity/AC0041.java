@@ -144,6 +144,9 @@ public class AC0041 extends SchBaseActivity implements AC004xConst {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvManagerOrJoinOrExit) {
+            if (mlistInfo == null || mlistInfo.isEmpty()) {
+                return;
+            }
             // 编辑与取消事件添加
             if (mlistInfo.get(0).createId.equals(super.getInSchId())) {
                 Intent intent = new Intent(AC0041.this, AC0044.class);
