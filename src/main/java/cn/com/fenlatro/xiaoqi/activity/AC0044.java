@@ -310,6 +310,7 @@ public class AC0044 extends SchBaseActivity implements AC004xConst {
                 viewCache.ivAc0044Refuse.setVisibility(View.INVISIBLE);
             } else {
                 viewCache.tvAc0044Name.setText(map.get("userName"));
+                viewCache.ivAc0044Refuse.setVisibility(View.VISIBLE);
             }
             viewCache.tvAc0044Date.setText(map.get("createDate"));
             viewCache.tvAc0044Dept.setText(map.get("DeptId"));
@@ -324,7 +325,7 @@ public class AC0044 extends SchBaseActivity implements AC004xConst {
             if (mApprovalFlg) {
                 viewCache.ivAc0044Agree.setVisibility(View.INVISIBLE);
 
-            } else {
+            } else if (!StringUtil.isEquals(creatorId, map.get("inSchId"))) {
                 viewCache.ivAc0044Agree.setVisibility(View.VISIBLE);
             }
             viewCache.ivAc0044Agree.setOnClickListener(new View.OnClickListener() {
