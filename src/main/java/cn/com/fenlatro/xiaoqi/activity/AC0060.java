@@ -613,6 +613,17 @@ public class AC0060 extends SchBaseActivity implements AC006xConst {
             return position;
         }
 
+        // 课节列与课程列使用不同的视图类型，避免复用错误的视图
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position % 8 == 0 ? 0 : 1;
+        }
+
         // 清空课程体所有数据，在切换周的时候使用，
         // 极有可能下周和本周课程所在课节不同
         public void clearData() {
