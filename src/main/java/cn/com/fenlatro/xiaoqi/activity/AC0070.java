@@ -428,10 +428,12 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 					default:
 						break;
 				}
-				intent.setClass(AC0070.this, objclass);
-				intent.putExtra("notification", 2);
-				finish();
-				startActivity(intent);
+				if (objclass != null) {
+					intent.setClass(AC0070.this, objclass);
+					intent.putExtra("notification", 2);
+					finish();
+					startActivity(intent);
+				}
 			}
 		// 打开专业选择页面
 		} else if (viewId == R.id.llResMajor) {
@@ -567,7 +569,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 				if (mlvRes.getFooterViewsCount() == 0) {
 					// 当前页不等于总页数时显示脚标
 					if ((mCurrentPageNo != mTotalPages) && !((mCurrentPageNo == 1) && (mTotalPages == 0))) {
-						mlvRes.addFooterView(mFooter);
+						mlvRes.addFooterView(mFooter, null, false);
 					}
 				} else {
 					if (mCurrentPageNo == mTotalPages) {
@@ -785,7 +787,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 				mtbtnFilter.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				mlvRes.setAlpha(0.5f);
-				mpwFilter.showAtLocation(mPopupFilter, Gravity.NO_GRAVITY, mPopupAnchorLocation[0], mPopupAnchorLocation[1] + dropDownHeight);
+				mpwFilter.showAtLocation(mResBtnsBar, Gravity.NO_GRAVITY, mPopupAnchorLocation[0], mPopupAnchorLocation[1] + dropDownHeight);
 				mtbtnFilter.setTextColor(getResources().getColor(R.color.orange_text));
 			}
 
@@ -810,7 +812,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 				mtbtnOrder.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				mlvRes.setAlpha(0.5f);
-				mpwOrder.showAtLocation(mPopupOrder, Gravity.NO_GRAVITY, mPopupAnchorLocation[0], mPopupAnchorLocation[1] + dropDownHeight);
+				mpwOrder.showAtLocation(mResBtnsBar, Gravity.NO_GRAVITY, mPopupAnchorLocation[0], mPopupAnchorLocation[1] + dropDownHeight);
 				mtbtnOrder.setTextColor(getResources().getColor(R.color.orange_text));
 			}
 
