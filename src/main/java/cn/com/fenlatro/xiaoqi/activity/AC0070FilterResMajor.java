@@ -152,6 +152,8 @@ public class AC0070FilterResMajor extends SchBaseActivity implements
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = super.getView(position, convertView, parent);
+            ((TextView) v.findViewById(R.id.tvItem))
+                    .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             if (mMajorId != null) {
                 if (StringUtil.isEquals(((TextView) v.findViewById(R.id.tvId))
                         .getText().toString(), mMajorId)) {
