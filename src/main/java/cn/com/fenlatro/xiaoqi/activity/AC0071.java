@@ -342,7 +342,7 @@ public class AC0071 extends SchBaseActivity implements AC007xConst, AC0071Relati
             mdivLeft.setBackgroundColor(getResources().getColor(R.color.line_rgb_230));
             mdivMiddle.setBackgroundColor(getResources().getColor(R.color.orange_text));
             mdivRight.setBackgroundColor(getResources().getColor(R.color.line_rgb_230));
-            if (!StringUtil.isEquals(mResDetail.discussFlg, "0")) {
+            if (mResDetail != null && !StringUtil.isEquals(mResDetail.discussFlg, "0")) {
                 if (mCommentFragment == null) {
                     mCommentFragment = new AC0071CommentFragment(this, mResId, mName, mHiden1);
                     Bundle bundle = new Bundle();
@@ -361,10 +361,10 @@ public class AC0071 extends SchBaseActivity implements AC007xConst, AC0071Relati
             mdivLeft.setBackgroundColor(getResources().getColor(R.color.line_rgb_230));
             mdivMiddle.setBackgroundColor(getResources().getColor(R.color.line_rgb_230));
             mdivRight.setBackgroundColor(getResources().getColor(R.color.orange_text));
-            if (mRelativeFragment == null) {
+            if (mRelativeFragment == null && mResDetail != null) {
                 mRelativeFragment = new AC0071RelativeFragment(this, mResDetail.inSchId, mResDetail.cmpId);
                 mFragmentUtil.addFragment(mRelativeFragment);
-            } else {
+            } else if (mRelativeFragment != null) {
                 mFragmentUtil.switchFragment(mRelativeFragment);
             }
             mtvTitle.setFocusable(true);
@@ -717,12 +717,14 @@ public class AC0071 extends SchBaseActivity implements AC007xConst, AC0071Relati
             mResId = tvResId.getText().toString();
             // 参数resid
             super.setJSONObjectItem(mParam, "resId", mResId);
+            mIsDownloadOnClick = false;
 
             if (mVideoPlayer != null) {
                 mVideoPlayer.surfaceDestroyed(msvVideo.getHolder());
                 mVideoPlayer.endPlay();
                 if (mPlayUtilIndent != null) {// 如果intent不为空，释放play服务
                     super.unbindService(mSc);
+                    mSc = null;
                     super.stopService(mPlayUtilIndent);
                 }
                 // 释放掉视频的缩略图
