@@ -23,6 +23,9 @@ public class AC0071IntroduceFragment extends Fragment {
     private TextView mtvUploaderIntroduce;
     private TextView mtvResIntroduce;
 
+    public AC0071IntroduceFragment() {
+    }
+
     public AC0071IntroduceFragment(Wc0070ResDetailAndIntroduceDto resDetail) {
         mResDetail = resDetail;
     }
@@ -33,7 +36,9 @@ public class AC0071IntroduceFragment extends Fragment {
         Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ac0071_introduce, null);
         initView(rootView);
-        initData();
+        if (mResDetail != null) {
+            initData();
+        }
         return rootView;
     }
 
