@@ -56,6 +56,10 @@ public class AC0071RelativeFragment extends Fragment implements WebServiceTool.O
 
     private Listener mListener;
 
+    public AC0071RelativeFragment() {
+        mData = new ArrayList<Map<String, String>>();
+    }
+
     public AC0071RelativeFragment(BaseActivity activity, String uploaderId, String cmpId) {
         mData = new ArrayList<Map<String, String>>();
         mActivity = activity;
@@ -66,6 +70,9 @@ public class AC0071RelativeFragment extends Fragment implements WebServiceTool.O
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+
+        if (activity instanceof BaseActivity)
+            mActivity = (BaseActivity) activity;
 
         if (!(activity instanceof Listener))
             throw new IllegalStateException("The fragment attach to Activity must implements interface Listener");
@@ -78,7 +85,19 @@ public class AC0071RelativeFragment extends Fragment implements WebServiceTool.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            mUploaderId = savedInstanceState.getString("uploaderId");
+            mCmpId = savedInstanceState.getString("cmpId");
+        }
+
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uploaderId", mUploaderId);
+        outState.putString("cmpId", mCmpId);
     }
 
     @SuppressLint("InflateParams")
@@ -174,7 +193,7 @@ public class AC0071RelativeFragment extends Fragment implements WebServiceTool.O
 
         if (mlvRelative.getFooterViewsCount() == 0) {
             if (!(mCurrentPageNo == mTotalPages) && !(mCurrentPageNo == 1 && mTotalPages == 0))
-                mlvRelative.addFooterView(mFooter);
+                mlvRelative.addFooterView(mFooter, null, false);
         }
         else {
             if (mCurrentPageNo == mTotalPages) {
@@ -227,6 +246,7 @@ public class AC0071RelativeFragment extends Fragment implements WebServiceTool.O
                         .getDrawable(R.drawable.common_res_type_video), null, null, null);
                 break;
             default:
+                tvResTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 break;
             }
             return v;
