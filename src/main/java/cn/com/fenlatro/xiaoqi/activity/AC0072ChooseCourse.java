@@ -87,6 +87,11 @@ public class AC0072ChooseCourse extends SchBaseActivity implements AC007xConst, 
             if (!StringUtil.isEmpty(mCourseId) && StringUtil.isEquals(tvId.getText().toString(), mCourseId)) {
                 chk.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.common_icon_orange_checkmark, 0);
                 mchkLastSelected = chk;
+            } else {
+                chk.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                if (mchkLastSelected == chk) {
+                    mchkLastSelected = null;
+                }
             }
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
