@@ -82,7 +82,7 @@ import java.util.Map;
     public void onClick(View v) {
         if (v.getId() == R.id.ibBackOrMenu) {
             finish();
-        } else if (v.getId() == R.id.btnSubmit && mSelectedCount > 0) {
+        } else if (v.getId() == R.id.btnSubmit && !mMajorAdapter.getSelectedMajor().isEmpty()) {
             Intent intent = new Intent();
             mMajorList = mMajorAdapter.getSelectedMajor();
             intent.putExtra("major", (Serializable) mMajorList);
