@@ -177,7 +177,9 @@ public class AC0073 extends SchBaseActivity implements AC007xConst,
                     Wc0070ReplyInfo4PageDto replyInfo4Page = WSHelper.getResData(retJson, Wc0070ReplyInfo4PageDto.class);
                     mTotalPages = replyInfo4Page.totalPageNo;
                     List<Wc0070ReplyInfoDto> replyInfoList = replyInfo4Page.detailDtoList;
-                    mPicUrl = new ArrayList<>();
+                    if (mPicUrl == null) {
+                        mPicUrl = new ArrayList<>();
+                    }
                     for (Wc0070ReplyInfoDto replyInfo : replyInfoList) {
                         Map<String, String> map = new HashMap<>();
                         map.put("comment", replyInfo.replyComment);
@@ -210,6 +212,9 @@ public class AC0073 extends SchBaseActivity implements AC007xConst,
                             mtvNoData.setText(replyInfo4Page.noData);
                             mtvNoData.setVisibility(View.VISIBLE);
                             mlvDiscussReply.setVisibility(View.GONE);
+                        } else {
+                            mtvNoData.setVisibility(View.GONE);
+                            mlvDiscussReply.setVisibility(View.VISIBLE);
                         }
                         mIsListInited = false;
                         String[] from = new String[]{"comment", "name", "createDt"};
@@ -217,7 +222,9 @@ public class AC0073 extends SchBaseActivity implements AC007xConst,
                         mReplyAdapter = new ReplyAdapter(this, mPicUrl, mData, R.layout.item_ac0091_fragment_comment, from, to);
                         mlvDiscussReply.setAdapter(mReplyAdapter);
                     } else {
-                        mlvDiscussReply.removeFooterView(mFooter);
+                        if (mCurrentPageNo == mTotalPages) {
+                            mlvDiscussReply.removeFooterView(mFooter);
+                        }
                         mReplyAdapter.notifyDataSetChanged();
                     }
                 }
