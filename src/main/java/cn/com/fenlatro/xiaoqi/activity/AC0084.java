@@ -109,6 +109,7 @@ public class AC0084 extends SchBaseActivity implements AC008xConst{
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 
                 Intent intent;
+                if (position >= list.size()) return;
                 String type = list.get(position).get("type").toString();
                 String courJobResid = list.get(position).get("id").toString();
                 
@@ -248,6 +249,8 @@ public class AC0084 extends SchBaseActivity implements AC008xConst{
                                 new String[] { "title", "date" },
                                 new int[] { R.id.tvDlCollTitle, R.id.tvDlCollDate });
                         mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.notifyDataSetChanged();
                     }
                 } else {
                     //エラーメッセージ表示
