@@ -207,10 +207,10 @@ public class AC0090 extends SchBaseActivity implements AC009xConst {
 		mibBackOrMenu.setOnClickListener(this);
 		mibAddOrEdit.setOnClickListener(this);
 		mtvTitle.setOnClickListener(this);
-		mivHomePage.setOnClickListener(this);
-		mivCourseSchedule.setOnClickListener(this);
-		mivMeSelf.setOnClickListener(this);
-		mivRes.setOnClickListener(this);
+		mivHomePage.setClickable(false);
+		mivCourseSchedule.setClickable(false);
+		mivMeSelf.setClickable(false);
+		mivRes.setClickable(false);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -372,7 +372,7 @@ public class AC0090 extends SchBaseActivity implements AC009xConst {
 					mListData = getListData(mlistInfo);
 					if (mListView.getFooterViewsCount() == 0) {
 						if (!(mCurrentPageNo == mTotalPages || (mCurrentPageNo == 1 && mTotalPages == 0))) {
-							mListView.addFooterView(mFooter);
+							mListView.addFooterView(mFooter, null, false);
 						}
 					} else if (mCurrentPageNo == mTotalPages) {
 						mListView.removeFooterView(mFooter);
@@ -588,7 +588,7 @@ public class AC0090 extends SchBaseActivity implements AC009xConst {
                         @Override
                         public void onBmpGot(Bitmap bmp) {
                             ImageUtil.setScaledImg(iv, bmp, iv.getWidth(), iv.getHeight());
-                            notifyDataSetChanged();
+                            iv.invalidate();
                         }
 
                         @Override
