@@ -479,6 +479,7 @@ public class AC0091 extends SchBaseActivity implements AC009xConst, AC009xConst.
         mItemSeqNo = String.valueOf(itemSeqNo);
         mDutySeqNo = dutySeqNo;
         mResId = resId;
+        mIsDownloadOnClick = false;
 
         // 释放旧的播放器
         if (mVideoPlayer != null) {
@@ -548,7 +549,7 @@ public class AC0091 extends SchBaseActivity implements AC009xConst, AC009xConst.
                 break;
             }
             default:
-                break;
+                return;
         }
 
         String fileName = new StringBuilder(mResDetail.resTitle)
@@ -682,8 +683,8 @@ public class AC0091 extends SchBaseActivity implements AC009xConst, AC009xConst.
                     wc0090ResDetailAndCatalog = (Wc0090ResDetailAndCatalog) WSHelper.getResData(
                             retJson, new TypeToken<Wc0090ResDetailAndCatalog>() {}.getType());
                     mResDetail = wc0090ResDetailAndCatalog.resDto;
-                    mtvTitle.setText(mResDetail.resTitle);
                     if (mResDetail != null) {
+                        mtvTitle.setText(mResDetail.resTitle);
                         // 否点赞 0：否，1：是
                         if (StringUtil.isEquals("1", mResDetail.praiseFlg)) {
                             mtvPraise.setImageResource(R.drawable.common_already_praise);
