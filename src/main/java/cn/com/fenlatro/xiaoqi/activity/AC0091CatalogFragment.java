@@ -31,6 +31,10 @@ public class AC0091CatalogFragment extends Fragment implements Init {
     private Listener mListener;
     private List<Wc0090DutyListDto> mDutylistInfo = null;
 
+    public AC0091CatalogFragment() {
+        super();
+    }
+
     public AC0091CatalogFragment(List<Wc0090DutyListDto> catalogList) {
         // 受け取ったデータをメンバーフィールドに保存
         this.mDutylistInfo = catalogList;
@@ -114,7 +118,7 @@ public class AC0091CatalogFragment extends Fragment implements Init {
     private class CatalogAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mDutylistInfo.size();
+            return mDutylistInfo == null ? 0 : mDutylistInfo.size();
         }
 
         @Override
