@@ -140,7 +140,7 @@ public class AC0091IntroduceFragment extends Fragment implements Init,WebService
         }
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
-            if(getActivity() != null){
+            if(mActivity != null){
                 ViewHolder vh = null;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.item_ac0091_fragment_intro, null);
@@ -156,7 +156,7 @@ public class AC0091IntroduceFragment extends Fragment implements Init,WebService
                 vh.teaIntro.setText(mTeaList.get(position).profile);
                 String thumbUrl = mTeaList.get(position).photoPathS;
                 if (!StringUtil.isBlank(thumbUrl)) {
-                    ImageUtil.setImgFromDbPath(getActivity(), thumbUrl, FileUtil.getTempImagePath("wc0090"), thumbUrl.substring(thumbUrl.lastIndexOf("/")+1), vh.iv, R.drawable.common_default_head_pic);
+                    ImageUtil.setImgFromDbPath(mActivity, thumbUrl, FileUtil.getTempImagePath("wc0090"), thumbUrl.substring(thumbUrl.lastIndexOf("/")+1), vh.iv, R.drawable.common_default_head_pic);
                 } else {
                     vh.iv.setImageResource(R.drawable.common_default_head_pic);
                 }
