@@ -249,9 +249,12 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
 
     @Override
     public void onClick(View v) {
-        mtbAllQuestion.setSelected(false);
-        mtbNotDone.setSelected(false);
-        mtbDone.setSelected(false);
+        if ((v.getId() == R.id.tbLeftButton) || (v.getId() == R.id.tbMiddleButton)
+                || (v.getId() == R.id.tbRightButton)) {
+            mtbAllQuestion.setSelected(false);
+            mtbNotDone.setSelected(false);
+            mtbDone.setSelected(false);
+        }
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.ibBackOrMenu:
@@ -400,8 +403,12 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
             mIsListInited = true;
             mPagingDto = null;
             mListData.clear();
+            if (null != mAdapter) {
+                mAdapter.notifyDataSetChanged();
+            }
             mTotalPages = 0;
             mCurrentPageNo = 1;
+            mQuestionaireTypeFlg = 0;
         getAllQueInfo(R.id.tbLeftButton);
         mtbAllQuestion.setSelected(true);
         mtbDone.setSelected(false);
@@ -432,7 +439,7 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
                         if (listView.getFooterViewsCount() == 0) {
                             if (!((mCurrentPageNo == mTotalPages)
                                     || ((mCurrentPageNo == 1) && (mTotalPages == 0)))) {
-                                listView.addFooterView(mFooter);
+                                listView.addFooterView(mFooter, null, false);
                             }
                         }
                         else if (mCurrentPageNo == mTotalPages) {
@@ -501,6 +508,9 @@ public class AC0100 extends SchBaseActivity implements AC010xConst {
             mIsListInited = true;
             mPagingDto = null;
             mListData.clear();
+            if (null != mAdapter) {
+                mAdapter.notifyDataSetChanged();
+            }
             mTotalPages = 0;
             mCurrentPageNo = 1;
             switch (mQuestionaireTypeFlg) {
