@@ -95,6 +95,9 @@ public class AC0101 extends SchBaseActivity implements AC010xConst {
 		if (v.getId() == R.id.ibBackOrMenu) {
 			onBackPressed();
 		} else if (v.getId() == R.id.ibStartAnswer) {
+			if (mlistInfo == null || mlistInfo.isEmpty()) {
+				return;
+			}
 			ac0101 = this;
 			Intent intent = new Intent(AC0101.this, AC0102.class);
 			intent.putExtra("KEY_QUE_ID", queId.toString());
