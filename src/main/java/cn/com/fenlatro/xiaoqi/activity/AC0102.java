@@ -208,9 +208,12 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
             if (pageId == mlistInfo.get(0).allCount) {
                 if (StringUtil.isEmpty(doneAns)) {
                     if (!isReplayed) {
+                        int ansCount = queAnsList.size();
                         pageId += 1;
                         insQueReplyD();
                         commitQue();
+                        pageId -= 1;
+                        queAnsList.subList(ansCount, queAnsList.size()).clear();
                     }
                 } else {
                     AC0101 ac0101 = AC0101.ac0101;
@@ -307,7 +310,9 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
             queAns.seqNo = String.valueOf(pageId - 1);
             queAnsList.add(queAns);
         } else if (StringUtil.isEquals(queCtg, "01")) {/* 单选 */
-            queAnsList.add(queAns);
+            if (mIsSingleChoose) {
+                queAnsList.add(queAns);
+            }
         }
     }
 
@@ -501,6 +506,7 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
             mListItemSeqNo = (List<Integer>) map.get("itemSeqNo");
             mListItemAnsNo = (List<String>) map.get("itemAnsNo");
 
+            cache.rgQueRadioGroup.removeAllViews();
             for (int i = 0; i < mListItemContent.size(); i++) {
                 RadioButton radio = new RadioButton(AC0102.this);
                 radio.setText(mListItemContent.get(i));
@@ -552,13 +558,13 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
                     Arrays.fill(mItem, 0);// 将其动态数组元素都赋值为0
                     mListData = getListData(mlistInfo);
                 }
-                if (queCtg.equals("01")) {/* 单选 */
+                if (StringUtil.isEquals(queCtg, "01")) {/* 单选 */
                     this.metQuestion.setVisibility(View.GONE);
                     this.mlistView.setVisibility(View.VISIBLE);
                     SimpleAdapter mAdapter = new SingleAdapter(this, mListData, R.layout.item_ac0102_single, new String[] { "question" }, new int[] { R.id.rgQueRadioGroup });
                     mlistView.setAdapter(mAdapter);
                     ListViewUtil.setListViewInsideScrollViewHeightBasedOnChildren(mlistView);
-                } else if (queCtg.equals("02")) {/* 多选 */
+                } else if (StringUtil.isEquals(queCtg, "02")) {/* 多选 */
                     this.metQuestion.setVisibility(View.GONE);
                     this.mlistView.setVisibility(View.VISIBLE);
                     SimpleAdapter mAdapter = new DoubleAdapter(this, mListData, R.layout.item_ac0102_double, new String[] { "question" }, new int[] { R.id.chkQueCheckBox });
@@ -569,7 +575,7 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
                     this.mlistView.setVisibility(View.GONE);
                     for (int i = 0; i < mlistInfo.size(); i++) {
                         Wc0100QueInfoDto queInfo = mlistInfo.get(i);
-                        if (queInfo.seqNo == pageId) {
+                        if (queInfo.seqNo == pageId && isReplayed) {
                             metQuestion.setText(queInfo.itemAnsNo);
                             metQuestion.setEnabled(false);
                             metQuestion.setBackgroundResource(0);
