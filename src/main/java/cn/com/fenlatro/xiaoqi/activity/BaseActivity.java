@@ -298,6 +298,7 @@ public abstract class BaseActivity extends FragmentActivity implements WsConst, 
 	public void closeLocationClient() {
 		mLocationClient.stopLocation();
 		mLocationClient.onDestroy();
+		mLocationClient = null;
 	}
 
 	/**
