@@ -232,6 +232,7 @@ public class AS0030FilterJobAddList extends SchBaseActivity implements AS003xCon
 			@SuppressWarnings("unchecked")
 			Map<String,Object> map = (Map<String, Object>) listData.get(position);
 			viewCache.tvAs0030Address.setText(map.get("addressName").toString());
+			viewCache.ivAs0030AddressMark.setVisibility(View.INVISIBLE);
 			if(StringUtil.isEquals(mJobAddressKey, "pro")) {
 				if(StringUtil.isEquals(mProvinceNo, map.get("addreeeId").toString())) {
 					viewCache.ivAs0030AddressMark.setVisibility(View.VISIBLE);
