@@ -238,6 +238,9 @@ public class AS0032 extends SchBaseActivity implements AS003xConst {
             break;
         case R.id.llProjectExperience:
             // 项目经验详细画面
+            if (mResumeInfoDto == null) {
+                break;
+            }
             Intent workIntent = new Intent(AS0032.this, AS0032WorkExp.class);
             // 赋值
             workIntent.putExtra("workExpIntentKey", (Serializable) mResumeInfoDto.tResumeWorkList);
@@ -246,6 +249,9 @@ public class AS0032 extends SchBaseActivity implements AS003xConst {
             break;
         case R.id.llEduExperience:
             // 教育经验详细画面
+            if (mResumeInfoDto == null) {
+                break;
+            }
             Intent eduIntent = new Intent(AS0032.this, AS0032EduExp.class);
             // 赋值
             eduIntent.putExtra("eduExpIntentKey", (Serializable) mResumeInfoDto.tResumeEduList);
