@@ -272,19 +272,21 @@ public class AS0033 extends SchBaseActivity implements AS003xConst {
                             }
                         }
 
-                        Ws0030JobInfoOfCmpDto jobInfoOfCmpDto = mCmpDto.ws0030JobInfoOfCmpDtoList.get(0);
-                        mtvCmpId.setText(mCmpId);
-                        mtvCmpNmBottom.setText(jobInfoOfCmpDto.cmpNm);
-                        mtvJobId.setText(jobInfoOfCmpDto.jobId);
-                        mtvJobNm.setText(jobInfoOfCmpDto.jobNm);
-                        mtvReleaseDate.setText(StringUtil.getJoinString(getResources().getString(R.string.as0030_release), jobInfoOfCmpDto.releaseDate));
-                        mtvAs0030SendNum.setText(StringUtil.getJoinString(getResources().getString(R.string.send_resume_num), String.valueOf(jobInfoOfCmpDto.scount)));
-                        mtvAs0030BrowseNum.setText(StringUtil.getJoinString(getResources().getString(R.string.browse_resume_num), String.valueOf(jobInfoOfCmpDto.browseTimes)));
-                        mtvOverDue.setText(jobInfoOfCmpDto.endDate);
-                        if(StringUtil.isEquals(jobInfoOfCmpDto.endDate, "0")){
-                            mtvAs0030Overdue.setVisibility(View.GONE);
-                        }else{
-                            mtvAs0030Overdue.setVisibility(View.VISIBLE);
+                        if (!mCmpDto.ws0030JobInfoOfCmpDtoList.isEmpty()) {
+                            Ws0030JobInfoOfCmpDto jobInfoOfCmpDto = mCmpDto.ws0030JobInfoOfCmpDtoList.get(0);
+                            mtvCmpId.setText(mCmpId);
+                            mtvCmpNmBottom.setText(jobInfoOfCmpDto.cmpNm);
+                            mtvJobId.setText(jobInfoOfCmpDto.jobId);
+                            mtvJobNm.setText(jobInfoOfCmpDto.jobNm);
+                            mtvReleaseDate.setText(StringUtil.getJoinString(getResources().getString(R.string.as0030_release), jobInfoOfCmpDto.releaseDate));
+                            mtvAs0030SendNum.setText(StringUtil.getJoinString(getResources().getString(R.string.send_resume_num), String.valueOf(jobInfoOfCmpDto.scount)));
+                            mtvAs0030BrowseNum.setText(StringUtil.getJoinString(getResources().getString(R.string.browse_resume_num), String.valueOf(jobInfoOfCmpDto.browseTimes)));
+                            mtvOverDue.setText(jobInfoOfCmpDto.endDate);
+                            if(StringUtil.isEquals(jobInfoOfCmpDto.endDate, "0")){
+                                mtvAs0030Overdue.setVisibility(View.GONE);
+                            }else{
+                                mtvAs0030Overdue.setVisibility(View.VISIBLE);
+                            }
                         }
 
 
