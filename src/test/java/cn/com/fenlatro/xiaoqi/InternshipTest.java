@@ -93,6 +93,10 @@ public class InternshipTest extends AppTest {
         AS0040 other = openInternship(home);
         assertTrue(a.findViewById(R.id.btnSignIn).isClickable());
         assertFalse(a.findViewById(R.id.btnSignBack).isClickable());
+        click(a, R.id.btnSignIn); // not located yet: nothing is sent
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertFalse(a.findViewById(R.id.btnSignBack).isClickable());
         locate(a);
         click(a, R.id.btnSignIn);
         waitFor(() -> a.findViewById(R.id.btnSignBack).isClickable());
@@ -104,7 +108,8 @@ public class InternshipTest extends AppTest {
         assertEquals("上海市上海市黄浦区人民大道200号", today.get("checkinPosNm").getAsString());
         assertEquals("31.2304,121.4737", today.get("checkoutPos").getAsString());
         assertTrue(today.has("beginTime") && today.has("endTime"));
-        // the second screen, opened before, signs in again: the server's rule answers
+        // the second screen, opened before, signs in again once located: the server's rule answers
+        locate(other);
         click(other, R.id.btnSignIn);
         waitFor(() -> "今天已经签到过了。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.findViewById(R.id.btnSignBack).isClickable());

@@ -407,6 +407,10 @@ public class AS0040 extends SchBaseActivity implements AMapLocationListener, Loc
     }
 
     private void setSignIn() {
+        // 定位未成功时不出勤
+        if (mStrAddress == null) {
+            return;
+        }
         // ws0040 出勤
         JSONObject param = new JSONObject();
         super.setJSONObjectItem(param, "checkinPos",
@@ -423,6 +427,10 @@ public class AS0040 extends SchBaseActivity implements AMapLocationListener, Loc
     }
 
     private void setSignOut() {
+        // 定位未成功时不退勤
+        if (mStrAddress == null) {
+            return;
+        }
         // ws0040 退勤
         JSONObject param = new JSONObject();
         super.setJSONObjectItem(param, "checkOutPos",
