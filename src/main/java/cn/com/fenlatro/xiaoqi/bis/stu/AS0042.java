@@ -212,6 +212,9 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position >= AS0042.this.mFinalDailyList.size()) {
+                        return;
+                    }
                     Intent dailyIntent = new Intent(AS0042.this, AS0043.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("prcKbn", "1");
@@ -228,6 +231,9 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position >= AS0042.this.mFinalWeeklyList.size()) {
+                        return;
+                    }
                     Intent weeklyIntent = new Intent(AS0042.this, AS0043.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("prcKbn", "2");
@@ -244,6 +250,9 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position >= AS0042.this.mFinalMonthlyList.size()) {
+                        return;
+                    }
                     Intent monthlyIntent = new Intent(AS0042.this, AS0043.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("prcKbn", "3");
@@ -386,6 +395,7 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                 mCurrentPageNo = 1;
                 mIsListInited = true;
 
+                notifyListAdapters();
                 initPrcInfo();
                 mPopupFilter.dismiss();
                 break;
@@ -409,6 +419,7 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                 mCurrentPageNo = 1;
                 mIsListInited = true;
 
+                notifyListAdapters();
                 super.setJSONObjectItem(param, "orderType", "1");
                 initPrcInfo();
                 break;
@@ -433,6 +444,7 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
                 mIsListInited = true;
+                notifyListAdapters();
                 super.setJSONObjectItem(param, "orderType", "3");
                 initPrcInfo();// 初始化
                 break;
@@ -455,6 +467,7 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
                 mIsListInited = true;
+                notifyListAdapters();
                 super.setJSONObjectItem(param, "orderType", "2");
                 initPrcInfo();
                 break;
@@ -468,6 +481,18 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
      */
     public void backgroundAlpha(float bgAlpha) {
         findViewById(R.id.llPrc).setAlpha(bgAlpha);
+    }
+
+    private void notifyListAdapters() {
+        if (mDailyListViewAdapter != null) {
+            mDailyListViewAdapter.notifyDataSetChanged();
+        }
+        if (mWeeklyListViewAdapter != null) {
+            mWeeklyListViewAdapter.notifyDataSetChanged();
+        }
+        if (mMonthlyListViewAdapter != null) {
+            mMonthlyListViewAdapter.notifyDataSetChanged();
+        }
     }
 
     /** ---------------------------------日实践------------------------------------------------- */
