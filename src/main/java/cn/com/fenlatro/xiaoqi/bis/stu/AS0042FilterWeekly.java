@@ -119,6 +119,7 @@ public class AS0042FilterWeekly extends SchBaseActivity implements AS004xConst, 
             onBackPressed();
         } else if (v.getId() == R.id.tvReportWeeklyOk) {// 提交
             if (!StringUtil.isBlank(mStrBeginWeek) && !StringUtil.isBlank(mStrEndWeek)
+                    && Integer.parseInt(mStrEndWeek) != 0
                     && (Integer.parseInt(mStrBeginWeek) > Integer.parseInt(mStrEndWeek))) {
                 super.showErrorMsg(super.getMessage("_0034", getString(R.string.v10151),
                         getString(R.string.v10152)));
