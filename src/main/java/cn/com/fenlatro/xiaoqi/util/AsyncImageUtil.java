@@ -50,6 +50,9 @@ public class AsyncImageUtil implements Runnable {
             URL url = new URL(mUrlStr);
             in = url.openStream();
             final Bitmap bmp = BitmapFactory.decodeStream(in);
+            if (bmp == null) {
+                return;
+            }
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
