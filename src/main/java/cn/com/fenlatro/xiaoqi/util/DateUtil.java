@@ -215,10 +215,10 @@ public class DateUtil {
         int mm = Integer.parseInt(todayDate.substring(4, 6));
         int dd = Integer.parseInt(todayDate.substring(6));
         for (int i = 1; i < nDaysAgo; i++) {
-            if (dd != 0) {
+            if (dd > 1) {
                 dd--;
             } else {
-                // ddが0になったら前月の末日に移る
+                // ddが1の場合、前月の末日に移る
                 switch (mm) {
                 case 2:
                 case 4:
