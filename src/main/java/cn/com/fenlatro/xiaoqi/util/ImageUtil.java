@@ -522,6 +522,7 @@ public class ImageUtil implements WsConst {
             stream = new FileOutputStream(filename);
         } catch (FileNotFoundException e) {
             Log.e("ImageUtil", "文件找不到");
+            return false;
         }  
         return bmp.compress(format, quality, stream);  
     }
@@ -540,6 +541,7 @@ public class ImageUtil implements WsConst {
             stream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             Log.e("ImageUtil", "文件找不到");
+            return false;
         }  
         return bmp.compress(format, quality, stream);  
     }
@@ -787,6 +789,7 @@ public class ImageUtil implements WsConst {
                     }
                 } catch(IOException ioe) {
                     bmp = null;
+                    fileDir.delete();
                 } finally {
                     if (fos != null) {
                         try {
