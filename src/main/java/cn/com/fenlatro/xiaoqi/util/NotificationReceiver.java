@@ -59,8 +59,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         } else if ( JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
-            openOrCreateDB();
-            insertDB(bundle);
+            if (tableName != null) {
+                openOrCreateDB();
+                insertDB(bundle);
+            }
 
             Intent i = new Intent(context, StuTemp.class);
             i.putExtra("notification", 1);
