@@ -326,6 +326,12 @@ public class WebServiceTool implements Runnable {
         } else if (!isConnectNet(mActivity)) {
             mAsyncToast.setMsg("似乎已断开与互联网的连接。");
             mActivity.runOnUiThread(mAsyncToast);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                }
+            });
         } else {
             try {
                 mResult= postRequest(mActivity, mParam, mPrgId, mMethod);
