@@ -250,8 +250,8 @@ public class PlayUtil extends Service implements SurfaceHolder.Callback, OnPrepa
         Canvas canvas = mSurfaceHolder.lockCanvas();
         if (canvas != null) {
             canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+            mSurfaceHolder.unlockCanvasAndPost(canvas);
         }
-        mSurfaceHolder.unlockCanvasAndPost(canvas);
 
         super.onDestroy();
     }
@@ -346,7 +346,7 @@ public class PlayUtil extends Service implements SurfaceHolder.Callback, OnPrepa
 
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
@@ -725,7 +725,11 @@ public class PlayUtil extends Service implements SurfaceHolder.Callback, OnPrepa
      */
     public void reInitVideo(VideoParams vp) {
         this.initParam(vp);
-        this.setPlayer();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        this.preparePlay();
     }
 
     /**
@@ -820,7 +824,11 @@ public class PlayUtil extends Service implements SurfaceHolder.Callback, OnPrepa
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        preparePlay();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setDisplay(holder);
+        } else {
+            preparePlay();
+        }
 
     }
 
