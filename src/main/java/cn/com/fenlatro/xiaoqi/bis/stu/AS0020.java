@@ -297,7 +297,7 @@ public class AS0020 extends SchBaseActivity implements AS002xConst {
 					if (mlvAskForLeave.getFooterViewsCount() == 0) {
 						if (mCurrentPageNo != mTotalPages
 								&& !(mCurrentPageNo == 1 && mTotalPages == 0)) {
-							mlvAskForLeave.addFooterView(mFooter);
+							mlvAskForLeave.addFooterView(mFooter, null, false);
 						}
 					} else {
 						if (mCurrentPageNo == mTotalPages) {

@@ -535,7 +535,7 @@ public class AS0030 extends SchBaseActivity implements AdapterView.OnItemClickLi
             if (mlvJob.getFooterViewsCount() == 0) {
                 // 不是最后一页
                 if (mCurrentPageNo != mTotalPages && (mCurrentPageNo != 1 || mTotalPages != 0)) {
-                    mlvJob.addFooterView(mFooter);
+                    mlvJob.addFooterView(mFooter, null, false);
                 }
             } else {
                 if (mCurrentPageNo == mTotalPages) {

@@ -226,7 +226,7 @@ public class AS0034 extends SchBaseActivity implements AS003xConst, AdapterView.
                  // 没有FootViews时设置
                             if (!(mCurrentPageNo == mTotalPages) && !((mCurrentPageNo == 1) && (mTotalPages == 0))) {
                     // 添加查看更多toggle button
-                                mlvJobList.addFooterView(mFooter);
+                                mlvJobList.addFooterView(mFooter, null, false);
                             }
                         } else if (mCurrentPageNo == mTotalPages) {
                     // 移除查看更多toggle button
