@@ -283,7 +283,7 @@ public class AC0030 extends SchBaseActivity implements AC003xConst, AC003xConst.
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
-            this.startActivityForResult(intent, 1);
+            this.startActivityForResult(intent, 2);
         }
         else if (v.getId() == R.id.llHomePage) {
             mivHomePage.setImageResource(R.drawable.common_tabbar_button_home_selected);
@@ -694,7 +694,7 @@ public class AC0030 extends SchBaseActivity implements AC003xConst, AC003xConst.
                     if (mListView.getFooterViewsCount() == 0) {
                         if (mCurrentPageNo != mTotalPages
                                 && !(mCurrentPageNo == 1 && mTotalPages == 0)) {
-                            mListView.addFooterView(mFooter);
+                            mListView.addFooterView(mFooter, null, false);
                         }
                     }
                     else {
@@ -753,6 +753,14 @@ public class AC0030 extends SchBaseActivity implements AC003xConst, AC003xConst.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 搜索未选择标题返回时重新获取列表
+        if (requestCode == 2 && resultCode != 1) {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+            findCircleChat();
+            return;
+        }
         if (resultCode == 1){
 
             mSearchTitle = data.getExtras().getString("FT-XIAOQI_WS");
