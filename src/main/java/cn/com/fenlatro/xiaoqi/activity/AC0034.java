@@ -127,7 +127,7 @@ public class AC0034 extends SchBaseActivity implements AC003xConst{
                     if (mPopupComment.isShowing()) {
                         mPopupComment.dismiss();
                     } else {
-                        mPopupComment.showAtLocation(popupCommentView, Gravity.NO_GRAVITY, mLocation[0], mLocation[1] -30);
+                        mPopupComment.showAtLocation(v, Gravity.NO_GRAVITY, mLocation[0], mLocation[1] -30);
                         metComment.setFocusable(true);
                         metComment.setFocusableInTouchMode(true);
                         metComment.requestFocus();
