@@ -287,10 +287,12 @@ public class AC0080 extends SchBaseActivity implements AC008xConst {
 			default:
 				break;
 			}
-			intent.setClass(this, cls);
-			intent.putExtra("notification", 3);
-			startActivity(intent);
-			mIsJumpToMsg = true;
+			if (cls != null) {
+				intent.setClass(this, cls);
+				intent.putExtra("notification", 3);
+				startActivity(intent);
+				mIsJumpToMsg = true;
+			}
 		} else if (v.getId() == R.id.ibBackOrMenu) {
 			onBackPressed();
 		}
