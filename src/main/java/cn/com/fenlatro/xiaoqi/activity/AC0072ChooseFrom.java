@@ -89,6 +89,11 @@ public class AC0072ChooseFrom extends SchBaseActivity implements AC007xConst, AC
             if (StringUtil.isEquals(tvId.getText().toString(), mResFromCd)) {
                 chk.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.common_icon_orange_checkmark, 0);
                 mchkLastSelected = chk;
+            } else {
+                chk.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                if (mchkLastSelected == chk) {
+                    mchkLastSelected = null;
+                }
             }
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
