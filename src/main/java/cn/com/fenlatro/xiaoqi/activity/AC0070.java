@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import cn.com.fenlatro.webservice.common.constants.StartActivityForResultConst;
 import cn.com.fenlatro.common.user.dto.UserFunctionId;
 import cn.com.fenlatro.framework.db.dto.wc0070.Wc0070ResInfoDto2;
 import cn.com.fenlatro.framework.db.dto.wc0070.Wc0070ResInfoPagingDto;
@@ -142,7 +143,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 		mResIdList = new ArrayList<String>();
 		// 用传入的Intent作为搜索结果，初始化条件并获取资源
 		Intent intent = getIntent();
-		onActivityResult(1013, 1, intent);
+		onActivityResult(StartActivityForResultConst.REQUEST_SEARCH, 1, intent);
 	}
 
 	@SuppressLint("InflateParams")
@@ -244,14 +245,14 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				// 资源类型
-				case 1004:
+				case StartActivityForResultConst.REQUEST_FILTER_RES_CLS:
 					// 资源类型作为筛选条件
 					mResTypeIdFilter = (StringUtil.isEmpty(data.getStringExtra("resTypeId"))) ? null : data.getStringExtra("resTypeId");// 资源类型Id
 					mtvResType.setText(data.getStringExtra("resType"));// 资源类型
 					break;
 
 				// 课程
-				case 1005:
+				case StartActivityForResultConst.REQUEST_FILTER_RES_COURSE:
 					// 获取列表数据
 					mCourseId = (StringUtil.isEmpty(data.getStringExtra("courseId"))) ? null : data.getStringExtra("courseId");// 课程Id
 					mtvResCourse.setText(data.getStringExtra("courseNm"));// 课程名称
@@ -259,7 +260,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 					break;
 
 				// 资源来源
-				case 1006:
+				case StartActivityForResultConst.REQUEST_FILTER_RES_FROM:
 					mResFrom = (StringUtil.isEmpty(data.getStringExtra("resFrom"))) ? null : data.getStringExtra("resFrom");// 资源来源
 					// 取得资源来源
 					String resFrom = getResources().getString(R.string.common_all);
@@ -281,7 +282,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 					mtvResFrom.setText(resFrom); // 资源来源
 					break;
 				// 专业
-				case 1007:
+				case StartActivityForResultConst.REQUEST_FILTER_RES_MAJOR:
 					mMajorId = (StringUtil.isEmpty(data.getStringExtra("majorId"))) ? null : data.getStringExtra("majorId"); // 专业Id
 					mtvResMajor.setText(data.getStringExtra("majorNm"));// 专业名称
 					mMajorList = (List<Map<String, String>>) data.getSerializableExtra("major");
@@ -304,7 +305,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 		// 返回码是1的时候 (搜索)
 		if (resultCode == 1) {
 			switch (requestCode) {
-				case 1013:
+				case StartActivityForResultConst.REQUEST_SEARCH:
 					mSearchContent = data.getStringExtra("FT-XIAOQI_WS");
 					// 判断是否初始化列表
 					mIsListInited = true;
@@ -356,7 +357,7 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 		} else if (viewId == R.id.ibSearch) {
 			intent.setClass(AC0070.this, CommonSearch.class);
 			intent.putExtra("1", "资源、上传者");
-			this.startActivityForResult(intent, 1013);
+			this.startActivityForResult(intent, StartActivityForResultConst.REQUEST_SEARCH);
 		// 发表按钮
 		} else if (viewId == R.id.ibAdd) {
 			// 跳转到共享资源页面
@@ -440,23 +441,23 @@ public class AC0070 extends SchBaseActivity implements AC007xConst, AC007xConst.
 			intent.setClass(AC0070.this, AC0070FilterResMajor.class);
 			intent.putExtra("majorId", mMajorId);
 			intent.putExtra("major", (Serializable) mMajorList);
-			startActivityForResult(intent, 1007);
+			startActivityForResult(intent, StartActivityForResultConst.REQUEST_FILTER_RES_MAJOR);
 		// 打开类型选择页面
 		} else if (viewId == R.id.llResType) {
 			intent.setClass(AC0070.this, AC0070FilterResCls.class);
 			intent.putExtra("resTypeId", mResTypeIdFilter);
-			startActivityForResult(intent, 1004);
+			startActivityForResult(intent, StartActivityForResultConst.REQUEST_FILTER_RES_CLS);
 		// 打开课程选择页面
 		} else if (viewId == R.id.llResCourse) {
 			intent.setClass(AC0070.this, AC0070FilterResCourse.class);
 			intent.putExtra("courseId", mCourseId);
 			intent.putExtra("course", (Serializable) mCourseList);
-			startActivityForResult(intent, 1005);
+			startActivityForResult(intent, StartActivityForResultConst.REQUEST_FILTER_RES_COURSE);
 		// 打开资源来源选择页面
 		} else if (viewId == R.id.llResFrom) {
 			intent.setClass(AC0070.this, AC0070FilterResFrom.class);
 			intent.putExtra("resFrom", mResFrom);
-			startActivityForResult(intent, 1006);
+			startActivityForResult(intent, StartActivityForResultConst.REQUEST_FILTER_RES_FROM);
 		// 筛选确定
 		} else if (viewId == R.id.tvFilterOk) {
 			mParam = new JSONObject();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.fenlatro.webservice.common.constants.StartActivityForResultConst;
 import cn.com.fenlatro.framework.db.dto.wc0070.Wc0070MajorDto;
 import cn.com.fenlatro.framework.db.dto.wc0070.Wc0070ResUploadPreparedDto;
 import cn.com.fenlatro.xiaoqi.constants.modules.AC007xConst;
@@ -261,24 +262,24 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
             bundle.putSerializable("majorData", (Serializable) mMajorList);
             intent.putExtra("majorData", bundle);
             intent.putExtra("major", (Serializable) mSelectedMajorList);
-            startActivityForResult(intent, 1010);
+            startActivityForResult(intent, StartActivityForResultConst.REQUEST_MAJOR);
         } else if (v.getId() == R.id.tvPublicAvailable) {
             Intent intent = new Intent(this, AC0072PublicAvailable.class);
             intent.putExtra("pf", mPublicFlg);
-            startActivityForResult(intent, 1011);
+            startActivityForResult(intent, StartActivityForResultConst.REQUEST_PUBLIC_AVAILABLE);
         } else if (v.getId() == R.id.tvDiscussAvailable) {
             Intent intent = new Intent(this, AC0072CommentAvailable.class);
             intent.putExtra("pf", mDiscussFlg);
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, StartActivityForResultConst.REQUEST_DISCUSS_AVAILABLE);
         } else if (v.getId() == R.id.tvDownloadable) {
             Intent intent = new Intent(this, AC0072Downloadable.class);
             intent.putExtra("pf", mDownloadable);
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, StartActivityForResultConst.REQUEST_DOWNLOADABLE);
         } else if (v.getId() == R.id.tvFrom) {
             Intent intent = new Intent(this, AC0072ChooseFrom.class);
             intent.putExtra("ikrf", (Serializable) mResFromList);
             intent.putExtra("ikrfc", mResFromCd);
-            startActivityForResult(intent, 1012);
+            startActivityForResult(intent, StartActivityForResultConst.REQUEST_RES_FROM);
         }
     }
 
@@ -354,7 +355,7 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                         }
                     }
                     break;
-                case 1010:
+                case StartActivityForResultConst.REQUEST_MAJOR:
                     mtvResMajor.setTextColor(getResources().getColor(R.color.gray));
                     mSelectedMajorList = (List<Wc0070MajorDto>) data.getSerializableExtra("major");
                     mMajorStrList = new ArrayList<String>();
@@ -371,7 +372,7 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
 
 
                     break;
-                case 1011:
+                case StartActivityForResultConst.REQUEST_PUBLIC_AVAILABLE:
                     mPublicFlg = data.getIntExtra("pf", 0);
                     switch (mPublicFlg) {
                         case 0:
@@ -384,7 +385,7 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                             break;
                     }
                     break;
-                case 1002:
+                case StartActivityForResultConst.REQUEST_DISCUSS_AVAILABLE:
                     mDiscussFlg = data.getIntExtra("df", 0);
                     switch (mDiscussFlg) {
                         case 0:
@@ -397,7 +398,7 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                             break;
                     }
                     break;
-                case 1003:
+                case StartActivityForResultConst.REQUEST_DOWNLOADABLE:
                     mDownloadable = data.getIntExtra("pf", 0);
                     switch (mDownloadable) {
                         case 0:
@@ -410,7 +411,7 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                             break;
                     }
                     break;
-                case 1012:
+                case StartActivityForResultConst.REQUEST_RES_FROM:
                     mResFromCd = data.getStringExtra("subCd");
                     mResFrom = data.getStringExtra("subNm");
                     mtvFrom.setText(mResFrom);
