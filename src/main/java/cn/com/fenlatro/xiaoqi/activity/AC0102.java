@@ -321,8 +321,7 @@ public class AC0102 extends SchBaseActivity implements AC010xConst {
      */
     private void commitQue() {
         JSONObject param = new JSONObject();
-        String abc = super.changeToJsonStr(queAnsList);
-        setJSONObjectItem(param, "KEY_ITEM_SEQ_NO", abc);
+        setJSONObjectItem(param, "KEY_ITEM_SEQ_NO", super.changeToJsonStr(queAnsList));
         setJSONObjectItem(param, "KEY_QUE_ID", queId);
         switch (super.getIdentity()) {
             case "01":
