@@ -34,7 +34,6 @@ import java.util.Map;
     private ListView mlvMajor;
 
     private List<Wc0070MajorDto> mMajorList = new ArrayList<>();
-    private int mSelectedCount;
     private MajorAdapter mMajorAdapter;
 
     @Override
@@ -158,7 +157,6 @@ import java.util.Map;
             @Override public void onClick(View v) {
                 CheckBox chk = (CheckBox) v;
                 if(!chk.isChecked()) {
-                    mSelectedCount--;
                     for(Wc0070MajorDto majorDto : selectedMajorList){
                         if(StringUtil.isEmpty((String)chk.getTag()) && StringUtil.isEmpty(majorDto.majorId)){
                             chk.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -175,7 +173,6 @@ import java.util.Map;
                     }
                     notifyDataSetChanged();
                 } else {
-                    mSelectedCount++;
                     // An empty id stands for "all", which replaces any other selection
                     if(StringUtil.isEmpty((String)chk.getTag())){
                         selectedMajorList = new ArrayList<>();
