@@ -48,7 +48,7 @@ import cn.com.fenlatro.xiaoqi.util.StuTemp;
 import stub.server.Wc0010;
 import zenlaria.stu.a.R;
 
-/** Issue 7: the personal centre ("me" tab) and the account screens. */
+/** The personal centre ("me" tab) and the account screens. */
 public class PersonalTest extends AppTest {
 
     /** The "me" tab of the home screen, as the user opens it. */
