@@ -628,15 +628,7 @@ public class AS0042 extends SchBaseActivity implements AS004xConst, WS0040JsonKe
             this.mFinalDailyList.clear();
             this.mFinalMonthlyList.clear();
             this.mFinalWeeklyList.clear();
-            if (mDailyListViewAdapter != null) {
-                mDailyListViewAdapter.notifyDataSetChanged();
-            }
-            if (mWeeklyListViewAdapter != null) {
-                mWeeklyListViewAdapter.notifyDataSetChanged();
-            }
-            if (mMonthlyListViewAdapter != null) {
-                mMonthlyListViewAdapter.notifyDataSetChanged();
-            }
+            notifyListAdapters();
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
