@@ -1,9 +1,11 @@
 package cn.com.fenlatro.common.user.dto;
 
+import java.io.Serializable;
+
 /**
  * @Description: 班级dto
  */
-public class UserClsDto {
+public class UserClsDto implements Serializable {
 
     public String classId;
 

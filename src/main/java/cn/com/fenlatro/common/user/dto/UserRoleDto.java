@@ -1,9 +1,11 @@
 package cn.com.fenlatro.common.user.dto;
 
+import java.io.Serializable;
+
 /**
  * @Description: 用户角色dto
  */
-public class UserRoleDto {
+public class UserRoleDto implements Serializable {
 
     public String roleId;
 

@@ -1,11 +1,12 @@
 package cn.com.fenlatro.common.user.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * @Description: 用户教学一览dto
  */
-public class UserTaughtDto {
+public class UserTaughtDto implements Serializable {
 
 	public String courseId;
 
