@@ -81,9 +81,9 @@ public class ResAsyncDownloadUtil {
         mDownloadPool[downloadPoolPosition] = new DownloadUtil(downloadTask.localDirectory, downloadTask.fileNm,
                 downloadTask.absoluteUrl, downloadTask.context);
 
-        mDownloadPool[downloadPoolPosition].start();
         mDownloadPool[downloadPoolPosition].setOnDownloadListener(new ResDownloadListener(downloadPoolPosition,
                 downloadTask.context));
+        mDownloadPool[downloadPoolPosition].start();
     }
 
     private static class ResDownloadListener implements DownloadUtil.OnDownloadListener {
