@@ -31,6 +31,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.MapsInitializer;
 import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
@@ -340,6 +341,11 @@ public abstract class BaseActivity extends FragmentActivity implements WsConst, 
 			ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
 			appInfo.metaData.putString(name, value);
+			// 取得的元数据只是副本，高德的Key直接交给SDK
+			if (AMAP_KEY.equals(name)) {
+				AMapLocationClient.setApiKey(value);
+				MapsInitializer.setApiKey(value);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			// 在这捕获一下例外
 			showErrorMsg("严重错误！手机将无法使用地图定位和接收推送消息，请及时联系客服。");
