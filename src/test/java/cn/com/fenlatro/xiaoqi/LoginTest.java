@@ -74,6 +74,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> "学号或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
         assertNull(pref("XQ_TOKEN"));
+        assertNull(pref("pwd")); // a password that the server refused is not kept
     }
 
     @Test

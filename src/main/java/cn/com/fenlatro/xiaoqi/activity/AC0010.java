@@ -151,10 +151,6 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
                 mEtPassword.setHintTextColor(getResources().getColor(R.color.red));
             }
             if (mCanCommit) {
-                SharedPreferences spf = getSharedPreferences(this);
-                SharedPreferences.Editor editor = spf.edit();
-                editor.putString("pwd", pwd);
-                editor.commit();
                 login(pwd);
             }
         } else if (v.getId() == R.id.tvSchool) {
@@ -256,6 +252,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
                 editor.putString("XQ_IN_SCH_ID", mUserName);
                 editor.putString("XQ_IDENTITY", mIdentity);
                 editor.putString("XQ_SCH_NM", mtvSchool.getText().toString());
+                editor.putString("pwd", mEtPassword.getText().toString());
                 List<String> tagList = new ArrayList<String>();
 
                 if (!StringUtil.isEquals(mIdentity, "01")) {
