@@ -2,6 +2,7 @@ package cn.com.fenlatro.xiaoqi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -120,6 +121,26 @@ public abstract class AppTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A gallery app's provider whose pictures have no file path column. */
+    public static class GalleryProvider extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_display_name"});
+            c.addRow(new Object[] {"photo.jpg"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A picture picked from a gallery app that gives no file path. */
+    protected static Uri galleryPicture() {
+        Robolectric.setupContentProvider(GalleryProvider.class, "gallery.test");
+        return Uri.parse("content://gallery.test/pictures/1");
     }
 
     protected static String pref(String key) {

@@ -8,8 +8,10 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -184,6 +186,15 @@ public class LeaveTest extends AppTest {
         chosen.add(picture());
         Shadows.shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageIntentKey", chosen));
         assertEquals(2, pics.getAdapter().getCount());
+        // the photo gone before it is sent: its upload fails, the request is not sent
+        File photo = new File(chosen.get(0));
+        byte[] png = Files.readAllBytes(photo.toPath());
+        photo.delete();
+        click(form, R.id.btnAddOrEdit);
+        confirm();
+        waitFor(() -> "上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!form.isFinishing() && stored("牙痛去医院治疗") == null);
+        Files.write(photo.toPath(), png);
 
         click(form, R.id.btnAddOrEdit);
         confirm();
@@ -223,6 +234,9 @@ public class LeaveTest extends AppTest {
 
     @Test
     public void changesPendingRequestRemovingOldPhotoAndAddingNew() throws Exception {
+        File served = new File(backend.fileDir(), "upload/bingli.jpg");
+        served.getParentFile().mkdirs();
+        Files.copy(new File(picture()).toPath(), served.toPath());
         AS0020 list = openLeaves();
         AS0022 d = detail(list, "感冒发烧就医");
         click(d, R.id.tvReApply);
@@ -230,6 +244,12 @@ public class LeaveTest extends AppTest {
         assertEquals("2016-12-02", text(form, R.id.tvBeginDate));
         AdapterView<?> pics = list(form, R.id.gridView1);
         assertEquals(2, pics.getAdapter().getCount());
+        // the photo on the server shows, and opens full size from the server
+        ImageView shown = (ImageView) pics.getAdapter().getView(1, null, pics).findViewById(R.id.imageView1);
+        waitFor(() -> shown.getDrawable() != null);
+        assertEquals(1, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        clickRow(pics, 1);
+        assertEquals(backend.url() + "/upload/bingli.jpg", Shadows.shadowOf(form).getNextStartedActivity().getStringExtra("path"));
         pics.getOnItemLongClickListener().onItemLongClick(pics, null, 1, 1);
         confirm();
         waitFor(() -> stored("感冒发烧就医").getAsJsonArray("imgList").size() == 0);
@@ -238,6 +258,9 @@ public class LeaveTest extends AppTest {
         chosen.add(picture());
         Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).peekNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("imageIntentKey", chosen));
+        assertTrue(((ImageView) pics.getAdapter().getView(1, null, pics).findViewById(R.id.imageView1)).getDrawable() != null);
+        clickRow(pics, 1); // the new photo opens from the device
+        assertEquals(chosen.get(0), Shadows.shadowOf(form).getNextStartedActivity().getStringExtra("localPath"));
         type(form, R.id.etLeaReason, "发烧38.5度，去市人民医院就诊。");
         searchTea(form, R.id.tvApprover, "张丽华");
         click(form, R.id.btnAddOrEdit);
@@ -248,6 +271,15 @@ public class LeaveTest extends AppTest {
         assertEquals("张丽华", leave.getAsJsonArray("approverList").get(0).getAsJsonObject().get("inSchNm").getAsString());
         assertEquals(new File(chosen.get(0)).getName(), leave.getAsJsonArray("imgList").get(0).getAsJsonObject().get("fileNm").getAsString());
         assertEquals("处理中", leave.get("wfStatus").getAsString());
+    }
+
+    @Test
+    public void reApplyingARequestThatCameWithoutImageListOpensItsForm() {
+        stored("参加省职业技能大赛").add("imgList", com.google.gson.JsonNull.INSTANCE);
+        AS0022 d = detail(openLeaves(), "参加省职业技能大赛");
+        click(d, R.id.tvReApply);
+        AS0021 form = next(d, AS0021.class);
+        assertEquals(1, list(form, R.id.gridView1).getAdapter().getCount());
     }
 
     @Test

@@ -126,6 +126,10 @@ public class PersonalTest extends AppTest {
         type(edit, R.id.etPhoneNo, "13800000001");
         type(edit, R.id.etQQId, "55556666");
         type(edit, R.id.etProfile, "喜欢打篮球。");
+        // a gallery app that gives no file path: no photo is taken from it, and the screen stays
+        click(edit, R.id.llUserPhoto);
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(galleryPicture()));
         File photo = new File(Files.createTempDirectory("pick").toFile(), "head.png");
         Files.write(photo.toPath(), android.util.Base64.decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
@@ -133,6 +137,13 @@ public class PersonalTest extends AppTest {
         Intent pick = Shadows.shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the photo gone before it is sent: its upload fails and says so
+        byte[] png = Files.readAllBytes(photo.toPath());
+        photo.delete();
+        click(edit, R.id.btnAddOrEdit);
+        waitFor(() -> "头像设置失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        Files.write(photo.toPath(), png);
         click(edit, R.id.btnAddOrEdit);
         waitFor(edit::isFinishing);
         Shadows.shadowOf(info).receiveResult(editIntent, Shadows.shadowOf(edit).getResultCode(),

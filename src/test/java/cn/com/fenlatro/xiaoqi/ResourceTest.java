@@ -1,6 +1,7 @@
 package cn.com.fenlatro.xiaoqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -172,6 +173,21 @@ public class ResourceTest extends AppTest {
     }
 
     @Test
+    public void commentsComeBackWhenTheSystemRecreatesTheScreen() throws Exception {
+        AC0071 d = openRes(openLibrary(), "面向对象思维导图");
+        click(d, R.id.btnMiddle);
+        waitFor(() -> ((ListView) d.findViewById(R.id.lvDiscuss)).getAdapter() != null);
+        android.os.Bundle state = new android.os.Bundle();
+        java.lang.reflect.Method save = Activity.class.getDeclaredMethod("onSaveInstanceState", android.os.Bundle.class);
+        save.setAccessible(true);
+        save.invoke(d, state);
+        AC0071 again = org.robolectric.Robolectric.buildActivity(AC0071.class, d.getIntent()).setup(state).get();
+        ListView restored = (ListView) again.findViewById(R.id.lvDiscuss);
+        waitFor(() -> restored.getAdapter() != null && restored.getAdapter().getCount() == 1);
+        assertEquals("总结得很清楚，谢谢老师！", rowText(restored, 0, R.id.tvCommentContents));
+    }
+
+    @Test
     public void likesAndCollectsAndTheCollectionShowsInMyCollections() {
         AC0071 d = openRes(openLibrary(), "Java异常处理示例");
         String likes = text(d, R.id.tvPraiseTimes);
@@ -316,6 +332,10 @@ public class ResourceTest extends AppTest {
         type(u, R.id.etResFromExplain, "学院实训课件");
         type(u, R.id.etResTitle, "实训室布局图");
         type(u, R.id.etContents, "软件实训室的座位与设备布局。");
+        click(u, R.id.ivImg); // a gallery app that gives no file path: no file is taken from it
+        Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Shadows.shadowOf(u).receiveResult(Shadows.shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK,
+                new android.content.Intent().setData(galleryPicture()));
         upload(u); // no file chosen yet
         assertEquals(u.getMessage("_0001", u.getString(R.string.v10119)), ShadowToast.getTextOfLatestToast());
         java.io.File pic = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/lab.png");
@@ -326,6 +346,15 @@ public class ResourceTest extends AppTest {
         android.content.Intent pick = Shadows.shadowOf(u).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
         Shadows.shadowOf(u).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(pic)));
+        pic.delete(); // the file gone before it is sent: its upload fails and says so
+        upload(u);
+        waitFor(() -> "上传失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        java.nio.file.Files.write(pic.toPath(), "lab picture".getBytes());
+        type(u, R.id.etResTitle, "  "); // refused by the server: the screen stays
+        upload(u);
+        waitFor(() -> "请输入资源标题".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(u.isFinishing());
+        type(u, R.id.etResTitle, "实训室布局图");
         upload(u);
         waitFor(u::isFinishing);
         Shadows.shadowOf(a).receiveResult(started, Shadows.shadowOf(u).getResultCode(), null);

@@ -170,7 +170,11 @@ public class AC0021 extends SchBaseActivity implements AC002xConst {
                             webServiceTool.setOnResultReceivedListener(AC0021.this);
                             asyncThreadPool.execute(webServiceTool);
                         } else {
-                            Toast.makeText(AC0021.this, "头像设置失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(AC0021.this, "头像设置失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -220,10 +224,11 @@ public class AC0021 extends SchBaseActivity implements AC002xConst {
                         // 获取数据库指针
                         cursor = getContentResolver().query(selectedImage,
                                     filePathColumn, null, null, null);
-                        cursor.moveToFirst();
                         // 获取图片地址
                         columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        mNewHeadPicPath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            mNewHeadPicPath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                         break;
                     default:

@@ -1,6 +1,7 @@
 package cn.com.fenlatro.xiaoqi.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -72,6 +73,9 @@ public class AC0071CommentFragment extends Fragment implements View.OnClickListe
     private boolean mIsPraiseOnClick;
     private BaseActivity mActivity;
 
+    public AC0071CommentFragment() {
+    }
+
     // 构造函数
     public AC0071CommentFragment(BaseActivity activity, String resId, String operatorNm, View anchorView) {
         mResId = resId;
@@ -80,11 +84,36 @@ public class AC0071CommentFragment extends Fragment implements View.OnClickListe
         mAnchorView = anchorView;
     }
 
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = (BaseActivity) activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mResId = savedInstanceState.getString("resId");
+            mOperatorNm = savedInstanceState.getString("operatorNm");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("resId", mResId);
+        outState.putString("operatorNm", mOperatorNm);
+    }
+
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_ac0071_comment, null);
+        if (mAnchorView == null) {
+            mAnchorView = mActivity.findViewById(R.id.hide1);
+        }
         // 画面Viewを初期化する
         initView(rootView);
         // 画面データを初期化する

@@ -216,8 +216,13 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                                             }
                                             if (HttpURLConnection.HTTP_OK != mUploadList.get(i)
                                                     .getResponseCode()) {
-                                                dismissProgressDialog();
-                                                Toast.makeText(AC0072.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        dismissProgressDialog();
+                                                        Toast.makeText(AC0072.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                                 break;
                                             }
                                             JSONObject param = setJsonParam(metResTitle.getText().toString());
@@ -301,9 +306,10 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                             case "content":
                                 String[] filePathColumn = { MediaStore.Video.Media.DATA };
                                 Cursor cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
-                                cursor.moveToFirst();
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                mFileName = cursor.getString(columnIndex);
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    mFileName = cursor.getString(columnIndex);
+                                }
                                 cursor.close();
                                 break;
                             default:
@@ -335,9 +341,10 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
                             case "content":
                                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                                cursor.moveToFirst();
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                mFileName = cursor.getString(columnIndex);
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    mFileName = cursor.getString(columnIndex);
+                                }
                                 cursor.close();
                                 break;
                             default:
@@ -490,6 +497,9 @@ public class AC0072 extends SchBaseActivity implements AC007xConst,
             case "uploadRes":
                 mIsUploading = false;
                 dismissProgressDialog();
+                if (StringUtil.isEquals(retJson, "SYSTEM_ERR")) {
+                    break;
+                }
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;

@@ -235,7 +235,7 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
         if (ws0020LeaveWorkFlowDto != null) {
             mIsNew = false;
             mWs0020LeaveInfoDto = ws0020LeaveWorkFlowDto.leaveDto;
-            imgList = ws0020LeaveWorkFlowDto.imgList;
+            imgList = ws0020LeaveWorkFlowDto.imgList != null ? ws0020LeaveWorkFlowDto.imgList : new ArrayList<TSchWaActAttach>();
             if (imgList != null && imgList.size() != 0) {
                 asyImageUtilArry = new AsyncImageUtil[imgList.size()];
             }
@@ -538,10 +538,15 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
                             // 阻塞
                         }
                         if (HttpURLConnection.HTTP_OK != mUploadList.get(i).getResponseCode()) {
-                            // 关闭进度条
-                            dismissProgressDialog();
-                            // 提示上传失败请稍后再试
-                            Toast.makeText(AS0021.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // 关闭进度条
+                                    dismissProgressDialog();
+                                    // 提示上传失败请稍后再试
+                                    Toast.makeText(AS0021.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             break;
                         } else {// 上传成功
                             TSchWaActAttach picDto = new TSchWaActAttach();
@@ -767,6 +772,7 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
                         } else {
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("path", filePath);
+                            map.put("itemImage", ImageUtil.compressBmp(getActivity(), filePath));
                             mAdapterList.add(map);
                             ListViewUtil.setGridViewHeightBasedOnChildren(gridView1, 4);
                             simpleAdapter.notifyDataSetChanged();
@@ -822,17 +828,45 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("path", filePath.filePath);
             map.put("fileNm", filePath.fileNm);
+            map.put("itemImage", filePath.filePath);
             mAdapterList.add(map);
         }
         // 做个标识位，为了点击添加图片使用
         Map<String, Object> mapFirst = new HashMap<String, Object>();
         mapFirst.put("path", "");
         mapFirst.put("fileNm", "");
+        mapFirst.put("itemImage", BitmapFactory.decodeResource(getResources(), R.drawable.common_choose_pic));
         mAdapterList.add(0, mapFirst);
         mPosLocal = mAdapterList.size();
 
         simpleAdapter = new SimpleAdapter(this, mAdapterList, R.layout.item_as0043_grid_item,
                                           new String[] { "itemImage" }, new int[] { R.id.imageView1 });
+        simpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+            @Override
+            public boolean setViewValue(View view, Object data, String textRepresentation) {
+                final ImageView i = (ImageView) view;
+                if (data instanceof Bitmap) {
+                    ImageUtil.setScaledImg(i, (Bitmap) data);
+                } else {
+                    // 服务器上的图片
+                    ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(getActivity(), textRepresentation,
+                            FileUtil.getTempImagePath("ws0020"), textRepresentation.substring(textRepresentation.lastIndexOf("/")));
+                    abm.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
+                        @Override
+                        public void onLoadBmpFailed() {
+                            i.setImageResource(R.drawable.common_no_pic_1);
+                        }
+
+                        @Override
+                        public void onBmpGot(Bitmap bmp) {
+                            ImageUtil.setScaledImg(i, bmp);
+                        }
+                    });
+                    asyncThreadPool.execute(abm);
+                }
+                return true;
+            }
+        });
         gridView1.setAdapter(simpleAdapter);
         ListViewUtil.setGridViewHeightBasedOnChildren(gridView1, 4);
         gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -852,7 +886,12 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
                     }
                 } else {
                     intent.setClass(AS0021.this, ShowBigPicDL.class);
-                    intent.putExtra("path", imgList.get(position - 1).filePath);
+                    if (position < mPosLocal) {
+                        intent.putExtra("path", StringUtil.getJoinString(BaseActivity.serverUrl, "/", imgList.get(position - 1).filePath));
+                        intent.putExtra("prgId", "ws0020");
+                    } else {
+                        intent.putExtra("localPath", mFinalFileNameList.get(position - mPosLocal));
+                    }
                     startActivity(intent);
                 }
             }
