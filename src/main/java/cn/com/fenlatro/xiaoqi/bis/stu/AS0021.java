@@ -844,25 +844,13 @@ public class AS0021 extends SchBaseActivity implements AS002xConst {
         simpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
             @Override
             public boolean setViewValue(View view, Object data, String textRepresentation) {
-                final ImageView i = (ImageView) view;
+                ImageView i = (ImageView) view;
                 if (data instanceof Bitmap) {
                     ImageUtil.setScaledImg(i, (Bitmap) data);
                 } else {
                     // 服务器上的图片
-                    ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(getActivity(), textRepresentation,
-                            FileUtil.getTempImagePath("ws0020"), textRepresentation.substring(textRepresentation.lastIndexOf("/")));
-                    abm.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
-                        @Override
-                        public void onLoadBmpFailed() {
-                            i.setImageResource(R.drawable.common_no_pic_1);
-                        }
-
-                        @Override
-                        public void onBmpGot(Bitmap bmp) {
-                            ImageUtil.setScaledImg(i, bmp);
-                        }
-                    });
-                    asyncThreadPool.execute(abm);
+                    ImageUtil.setImgFromDbPath(getActivity(), textRepresentation, FileUtil.getTempImagePath("ws0020"),
+                            textRepresentation.substring(textRepresentation.lastIndexOf("/")), i, R.drawable.common_no_pic_1);
                 }
                 return true;
             }
